@@ -1,0 +1,5 @@
+package app.billing
+
+interface CoinsListener {
+    fun onCoinsChanged(coins: Int)
+}

@@ -1,0 +1,41 @@
+package lottie.animation;
+
+import android.content.Context;
+
+import java.io.IOException;
+import java.util.concurrent.Callable;
+import java.util.zip.ZipInputStream;
+
+/**
+ * Loads a composition from the app's assets. IO failures come back as a failed LoadResult instead
+ * of being thrown.
+ */
+public class AssetCompositionCallable implements Callable {
+    public final Context context;
+    public final String fileName;
+    public final String cacheKey;
+
+    public AssetCompositionCallable(Context context, String fileName, String cacheKey) {
+        this.context = context;
+        this.fileName = fileName;
+        this.cacheKey = cacheKey;
+    }
+
+    @Override
+    public Object call() throws Exception {
+        Context context = this.context;
+        String fileName = this.fileName;
+        String cacheKey = this.cacheKey;
+        LoadResult<LottieComposition> result;
+        try {
+            // Only names ending in ".zip" (case-sensitive) are read as zip archives; everything
+            // else is parsed as a plain stream.
+            result = fileName.endsWith(".zip")
+                    ? CompositionFactory.fromZipStreamSync(new ZipInputStream(context.getAssets().open(fileName)), cacheKey)
+                    : CompositionFactory.fromInputStreamSync(context.getAssets().open(fileName), cacheKey);
+        } catch (IOException e) {
+            result = new LoadResult<>(e);
+        }
+        return result;
+    }
+}
