@@ -15,7 +15,6 @@ import app.ads.mediation.MediationController;
 import app.ads.mediation.events.BannerCallbacks;
 import app.ads.mediation.listeners.BannerListener;
 import app.ads.mediation.logging.SdkLogger;
-import app.common.lib.concurrent.coroutine.CoroutineHelpers;
 import app.main.RegisterListenerTask;
 import app.data.Repository;
 import app.main.RepositoryListener;
@@ -23,15 +22,18 @@ import app.billing.CoinsListener;
 import app.billing.CoinsStore;
 import app.vendor.sdk.core.api.util.AdSdk;
 
-import async.scope.GlobalAppScope;
+import androidx.appcompat.app.AppCompatActivity;
 
-import support.compat.activity.CompatActivity;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * Base screen with a coin counter and a banner ad. Subclasses supply the layout, the views and the
  * banner container.
  */
-public abstract class BaseBannerActivity extends CompatActivity implements CoinsListener, RepositoryListener, BannerListener {
+public abstract class BaseBannerActivity extends AppCompatActivity implements CoinsListener, RepositoryListener, BannerListener {
     public BannerView banner;
     public boolean bannerShown;
 
@@ -43,17 +45,17 @@ public abstract class BaseBannerActivity extends CompatActivity implements Coins
         initViews();
         // The store's listener list could otherwise hold this activity twice, and each coin change
         // would then reach it twice.
-        if (!CoinsStore.listeners.contains(this)) {
-            CoinsStore.listeners.add(this);
+        if (!CoinsStore.coinListeners.contains(this)) {
+            CoinsStore.coinListeners.add(this);
         }
-        int coins = CoinsStore.getCoins();
+        int coins = CoinsStore.instance.getCoins();
         // A subclass may return null when it has no coin counter, so every use checks for null.
         if (getCoinsView() != null) {
             getCoinsView().setText(String.valueOf(coins));
         }
         // touches the repository so that it is initialised
         Repository repository = Repository.INSTANCE;
-        CoroutineHelpers.launch(GlobalAppScope.INSTANCE, null, null, new RegisterListenerTask(this, null), 3, null);
+        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RegisterListenerTask(this, null));
         final FrameLayout container = getContainer();
         // The ad SDK is initialised before the banner below is created and loaded.
         AdSdk.init(this, this.getString(R.string.fairbid_app_id), AdUnit.BANNER);
@@ -73,7 +75,7 @@ public abstract class BaseBannerActivity extends CompatActivity implements Coins
     public void onDestroy() {
         super.onDestroy();
         // Unregisters so coin changes stop reaching this activity once it is destroyed.
-        CoinsStore.listeners.remove(this);
+        CoinsStore.coinListeners.remove(this);
         if (banner != null) {
             MediationController manager = MediationController.getInstance();
             SdkLogger.Tag event = SdkLogger.Tag.API;

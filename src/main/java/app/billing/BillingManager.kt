@@ -46,7 +46,7 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener, Co
     var pendingCoins = 0
 
     val context: Context
-        get() = AppContextHolder.get()
+        get() = AppContextHolder.getContext()
 
     fun initBilling(context: Context) {
         billingClient = BillingClient.newBuilder(context)
@@ -164,7 +164,7 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener, Co
                     put("bundle_id", lastPurchase?.packageName)
                     put(
                         "app_version",
-                        AppContextHolder.get().packageManager.getPackageInfo(AppContextHolder.get().packageName, 0).versionName
+                        AppContextHolder.getContext().packageManager.getPackageInfo(AppContextHolder.getContext().packageName, 0).versionName
                     )
                     put("bundle_id", lastPurchase?.packageName)
                     put("order_id", lastPurchase?.orderId)

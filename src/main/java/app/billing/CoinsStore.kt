@@ -13,11 +13,14 @@ class CoinsStore {
     }
 
     companion object {
+        @JvmField
         val instance = CoinsStore()
 
-        val preferences: SharedPreferences = AppContextHolder.get()
+        @JvmField
+        val preferences: SharedPreferences = AppContextHolder.getContext()
             .getSharedPreferences("preferences_coins", Context.MODE_PRIVATE)
 
+        @JvmField
         var coinListeners: MutableList<CoinsListener> = mutableListOf()
     }
 }

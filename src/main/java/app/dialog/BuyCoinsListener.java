@@ -26,15 +26,15 @@ public final class BuyCoinsListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         Activity activity = this.activity;
         PurchaseCallback callback = this.callback;
-        if (CoinsStore.getCoins() < 5) {
+        if (CoinsStore.instance.getCoins() < 5) {
             Toast.makeText(activity, "Buy some coins first.", Toast.LENGTH_SHORT).show();
         }
         else {
-            int coins = CoinsStore.getCoins() - 5;
+            int coins = CoinsStore.instance.getCoins() - 5;
             // Keeps the stored balance from ever dropping below zero.
             if(coins<0)coins=0;
             CoinsStore.preferences.edit().putInt("key.coins", coins).apply();
-            Iterator<CoinsListener> iterator = CoinsStore.listeners.iterator();
+            Iterator<CoinsListener> iterator = CoinsStore.coinListeners.iterator();
             while (iterator.hasNext()) iterator.next().onCoinsChanged(CoinsStore.preferences.getInt("key.coins", 100));
             callback.onCoinsSpent();
         }

@@ -22,7 +22,7 @@ import okhttp3.Response
 import org.json.JSONObject
 
 object HttpUtil {
-    val appContext: Context by lazy { ApplicationHolder.getContext() }
+    val appContext: Context by lazy { AppContextHolder.getContext() }
 
     private val client = OkHttpClient().newBuilder().build()
 

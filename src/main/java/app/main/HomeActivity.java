@@ -1,0 +1,45 @@
+package app.main;
+
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.photo.collage.editor.dongfeld.R;
+
+import app.banner.BaseBannerActivity;
+
+/**
+ * The launcher: the coin counter, the banner and one entry to each of the app's screens.
+ */
+public class HomeActivity extends BaseBannerActivity {
+    private FrameLayout container;
+    private ImageView logoView;
+    private TextView coinsView;
+
+    @Override
+    public void initViews() {
+        container = findViewById(R.id.bannerContainer);
+        logoView = findViewById(R.id.logo);
+        coinsView = findViewById(R.id.coins);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_home;
+    }
+
+    @Override
+    public FrameLayout getContainer() {
+        return container;
+    }
+
+    @Override
+    public ImageView getLogoView() {
+        return logoView;
+    }
+
+    @Override
+    public TextView getCoinsView() {
+        return coinsView;
+    }
+}

@@ -1,0 +1,7 @@
+package app.main;
+
+/**
+ * A screen registered with app.data.Repository.
+ */
+public interface RepositoryListener {
+}
