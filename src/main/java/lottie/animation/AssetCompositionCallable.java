@@ -2,6 +2,8 @@ package lottie.animation;
 
 import android.content.Context;
 
+import com.airbnb.lottie.LottieResult;
+
 import java.io.IOException;
 import java.util.concurrent.Callable;
 import java.util.zip.ZipInputStream;
@@ -26,7 +28,7 @@ public class AssetCompositionCallable implements Callable {
         Context context = this.context;
         String fileName = this.fileName;
         String cacheKey = this.cacheKey;
-        LoadResult<LottieComposition> result;
+        LottieResult<LottieComposition> result;
         try {
             // Only names ending in ".zip" (case-sensitive) are read as zip archives; everything
             // else is parsed as a plain stream.
@@ -34,7 +36,7 @@ public class AssetCompositionCallable implements Callable {
                     ? CompositionFactory.fromZipStreamSync(new ZipInputStream(context.getAssets().open(fileName)), cacheKey)
                     : CompositionFactory.fromInputStreamSync(context.getAssets().open(fileName), cacheKey);
         } catch (IOException e) {
-            result = new LoadResult<>(e);
+            result = new LottieResult<>(e);
         }
         return result;
     }

@@ -2,14 +2,16 @@ package lottie.animation;
 
 import android.graphics.Rect;
 
-import app.anim.lottie.model.CharacterData;
-import app.anim.lottie.model.FontGlyph;
-import app.anim.lottie.model.Marker;
-import app.anim.lottie.model.layer.Layer;
-import app.anim.lottie.utils.Logger;
+import androidx.collection.LongSparseArray;
+import androidx.collection.SparseArrayCompat;
 
-import support.collection.IntSparseMap;
-import support.collection.LongSparseMap;
+import com.airbnb.lottie.LottieImageAsset;
+import com.airbnb.lottie.PerformanceTracker;
+import com.airbnb.lottie.model.Font;
+import com.airbnb.lottie.model.FontCharacter;
+import com.airbnb.lottie.model.Marker;
+import com.airbnb.lottie.model.layer.Layer;
+import com.airbnb.lottie.utils.Logger;
 
 import java.util.HashSet;
 import java.util.List;
@@ -23,10 +25,10 @@ public class LottieComposition {
     public final PerformanceTracker perfTracker = new PerformanceTracker();
     public final HashSet<String> loggedTraces = new HashSet<String>();
     public Map<String, List<Layer>> precomps;
-    public Map<String, ImageAsset> images;
-    public Map<String, CharacterData> characters;
+    public Map<String, LottieImageAsset> images;
+    public Map<String, Font> characters;
     public List<Marker> markers;
-    public IntSparseMap<FontGlyph> fontGlyphs;
+    public SparseArrayCompat<FontCharacter> fontGlyphs;
     public Rect bounds;
     public float startFrame;
     public float endFrame;
@@ -35,7 +37,7 @@ public class LottieComposition {
     public int warningCount = 0;
 
     public List<Layer> layers;
-    public LongSparseMap<Layer> layerMap;
+    public LongSparseArray<Layer> layerMap;
 
     /**
      * Logs each warning. The set keeps a repeated warning only once.
@@ -64,10 +66,10 @@ public class LottieComposition {
         markers.size();
         for (int i = 0; i < markers.size(); i++) {
             Marker marker = markers.get(i);
-            boolean matches = marker.name.equalsIgnoreCase(markerName);
+            boolean matches = marker.getName().equalsIgnoreCase(markerName);
             // names may end with a carriage return
-            if (!matches && marker.name.endsWith("\r")) {
-                String name = marker.name;
+            if (!matches && marker.getName().endsWith("\r")) {
+                String name = marker.getName();
                 matches = name.substring(0, name.length() - 1).equalsIgnoreCase(markerName);
             }
             if (matches) return marker;

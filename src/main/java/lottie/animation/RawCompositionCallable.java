@@ -3,6 +3,8 @@ package lottie.animation;
 import android.content.Context;
 import android.content.res.Resources;
 
+import com.airbnb.lottie.LottieResult;
+
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Callable;
 
@@ -30,11 +32,11 @@ public class RawCompositionCallable implements Callable {
         int rawRes = this.rawRes;
         // The cache key comes from whichever context was resolved above and the resource id.
         String cacheKey = CompositionFactory.rawResCacheKey(context, rawRes);
-        LoadResult<LottieComposition> result;
+        LottieResult<LottieComposition> result;
         try {
             result = CompositionFactory.fromInputStreamSync(context.getResources().openRawResource(rawRes), cacheKey);
         } catch (Resources.NotFoundException e) {
-            result = new LoadResult<>(e);
+            result = new LottieResult<>(e);
         }
         return result;
     }
