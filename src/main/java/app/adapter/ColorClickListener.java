@@ -29,6 +29,6 @@ public class ColorClickListener implements View.OnClickListener {
         int backgroundColor = activity.backgroundColor = Color.parseColor(color);
         activity.backgroundView.setBackgroundColor(backgroundColor);
         activity.afterBackgroundChange();
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
     }
 }

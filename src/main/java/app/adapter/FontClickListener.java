@@ -2,8 +2,8 @@ package app.adapter;
 
 import android.view.View;
 
-import com.collage.editor.fragment.CollageEditorFragment;
-import com.collage.editor.template.TemplateElement;
+import collage.editor.app.base.CollageEditorFragment;
+import collage.editor.app.model.TemplateElement;
 import com.brabetra.photopipcollagemaker.model.TemplateItem;
 
 /**
@@ -55,7 +55,7 @@ public class FontClickListener implements View.OnClickListener {
             // the new tile.
             fragment.selectedTemplate = item;
             fragment.selectedTemplate.selected = true;
-            fragment.templateAdapter.a_4.b();
+            fragment.templateAdapter.notifyDataSetChanged();
             fragment.applyTemplate(item);
         }
     }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brabetra.photopipcollagemaker.model.TemplateItem;
+import com.bumptech.glide.Glide;
 import com.photo.collage.editor.dongfeld.R;
 
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TemplateViewHolder templateViewHolder = (TemplateViewHolder) holder;
         String fileName = items.get(position).previewPath.substring(assetPrefix.length());
-        d.f.a.b.d(templateViewHolder.imageView.getContext()).l(Uri.parse("file:///android_asset/" + fileName)).t(templateViewHolder.imageView);
+        Glide.with(templateViewHolder.imageView.getContext()).load(Uri.parse("file:///android_asset/" + fileName)).into(templateViewHolder.imageView);
 
         // The marker comes from the item's own selected flag, so clicks must set that flag before
         // the adapter is refreshed.

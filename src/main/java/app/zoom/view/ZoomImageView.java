@@ -101,7 +101,7 @@ public class ZoomImageView extends ImageView {
         // Initialize MultiTouchHandler
         touchHandler = new MultiTouchHandler();
         touchHandler.setMatrices(imageMatrix, scaleMatrix);
-        touchHandler.scale = scale;
+        touchHandler.outputScale = scale;
         touchHandler.rotationEnabled = false;
         touchHandler.zoomEnabled = false;
 
