@@ -96,14 +96,14 @@ public abstract class CollageEditorFragment extends AppCompatActivity implements
      */
     public ArrayList<TemplateItem> loadTemplates(int cells) {
         ArrayList<TemplateItem> items = new ArrayList<>();
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(getAssets().open("templates/templates.txt")))) {
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(getAssets().open(templateFolder() + "/templates.txt")))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 String[] parts = line.trim().split("\\s+");
                 if (line.startsWith("#") || parts.length < 3 || Integer.parseInt(parts[0]) != cells) {
                     continue;
                 }
-                TemplateItem item = new TemplateItem("assets://templates/" + parts[1]);
+                TemplateItem item = new TemplateItem("assets://" + templateFolder() + "/" + parts[1]);
                 for (int i = 2; i < parts.length; i++) {
                     String[] b = parts[i].split(",");
                     item.elements.add(new TemplateElement(i - 2, new RectF(Float.parseFloat(b[0]), Float.parseFloat(b[1]), Float.parseFloat(b[2]), Float.parseFloat(b[3]))));
@@ -114,6 +114,11 @@ public abstract class CollageEditorFragment extends AppCompatActivity implements
             throw new IllegalStateException("templates/templates.txt is unreadable", e);
         }
         return items;
+    }
+
+    /** The asset folder that holds templates.txt and the previews. */
+    public String templateFolder() {
+        return "templates";
     }
 
     /** Builds the template now, or as soon as collageContainer has been measured. */
