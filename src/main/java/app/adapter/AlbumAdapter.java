@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.collage.editor.listener.AlbumSelectListener;
 import com.collage.editor.model.Album;
 import com.brabetra.photopipcollagemaker.gallery.CustomGalleryActivity;
@@ -84,12 +88,11 @@ public class AlbumAdapter extends ArrayAdapter<Album> {
 
         Album album = albums.get(position);
         holder.nameView.setText(album.name);
-        d.f.a.h_2 requestManager = d.f.a.b.d(context);
+        RequestManager requestManager = Glide.with(context);
         File thumbnail = new File(album.path);
-        d.f.a.g_2 request = requestManager.j();
-        request.J = thumbnail;
-        request.M = true;
-        ((d.f.a.g_2) request.h(R.drawable.piclist_icon_default)).t(holder.iconView);
+        RequestBuilder<Drawable> request = requestManager.asDrawable();
+        request = request.load(thumbnail);
+        request.placeholder(R.drawable.piclist_icon_default).into(holder.iconView);
 
         // The folder tree is walked again on the calling thread each time a row is bound.
         int count = countImages(new File(album.folderPath), 0);

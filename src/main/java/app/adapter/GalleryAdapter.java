@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -13,6 +14,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.collage.editor.gallery.GalleryScanner;
 import com.collage.editor.gallery.ItemDeleteListener;
 import com.collage.editor.listener.ImageSelectListener;
@@ -82,12 +86,11 @@ public class GalleryAdapter extends ArrayAdapter<Album> {
         }
 
         final Album album = images.get(position);
-        d.f.a.h_2 requestManager = d.f.a.b.d(context);
+        RequestManager requestManager = Glide.with(context);
         String imagePath = album.path;
-        d.f.a.g_2 request = requestManager.j();
-        request.J = imagePath;
-        request.M = true;
-        ((d.f.a.g_2) request.h(R.drawable.piclist_icon_default)).t(galleryViewHolder.imageView);
+        RequestBuilder<Drawable> request = requestManager.asDrawable();
+        request = request.load(imagePath);
+        request.placeholder(R.drawable.piclist_icon_default).into(galleryViewHolder.imageView);
 
         row.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -106,12 +109,11 @@ public class GalleryAdapter extends ArrayAdapter<Album> {
                         View selectedView = View.inflate(activity, R.layout.piclist_item_selected, null);
                         ImageView selectedImage = (ImageView) selectedView.findViewById(R.id.imageItem);
                         ImageView deleteButton = (ImageView) selectedView.findViewById(R.id.btnDelete);
-                        d.f.a.h_2 activityRequestManager = d.f.a.b.b(activity).f.b(activity);
+                        RequestManager activityRequestManager = Glide.with(activity);
                         String selectedPath = album.path;
-                        d.f.a.g_2 selectedRequest = activityRequestManager.j();
-                        selectedRequest.J = selectedPath;
-                        selectedRequest.M = true;
-                        ((d.f.a.g_2) selectedRequest.h(R.drawable.piclist_icon_default)).t(selectedImage);
+                        RequestBuilder<Drawable> selectedRequest = activityRequestManager.asDrawable();
+                        selectedRequest = selectedRequest.load(selectedPath);
+                        selectedRequest.placeholder(R.drawable.piclist_icon_default).into(selectedImage);
                         // Each selected preview gets its own delete handler, tied to that view and
                         // album.
                         deleteButton.setOnClickListener(new ItemDeleteListener(activity, selectedView, album));
