@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +9,9 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.collage.editor.model.HistoryItem;
 import com.photo.collage.editor.dongfeld.R;
 
@@ -44,12 +48,11 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // NullPointerException with this message.
         Objects.requireNonNull(activity,
                 "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-        d.f.a.h_2 requestManager = d.f.a.b.b(activity).f.b(activity);
+        RequestManager requestManager = Glide.with(activity);
         File file = item.file;
-        d.f.a.g_2 request = requestManager.j();
-        request.J = file;
-        request.M = true;
-        request.t(historyViewHolder.imageView);
+        RequestBuilder<Drawable> request = requestManager.asDrawable();
+        request = request.load(file);
+        request.into(historyViewHolder.imageView);
         // A new click listener is made on each bind, so the tile always refers to the item now
         // shown.
         historyViewHolder.imageView.setOnClickListener(new ShareClickListener(this, item));

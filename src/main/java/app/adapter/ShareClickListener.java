@@ -7,7 +7,7 @@ import com.collage.editor.model.HistoryItem;
 import com.brabetra.photopipcollagemaker.ShareActivity;
 
 /**
- * Click handler for a history tile. It builds an intent carrying the file's absolute path and a
+ * Click handler for a history tile. It opens the share screen with the file's absolute path and a
  * creation flag.
  */
 public class ShareClickListener implements View.OnClickListener {
@@ -25,5 +25,6 @@ public class ShareClickListener implements View.OnClickListener {
         Intent intent = new Intent(adapter.activity, ShareActivity.class);
         intent.putExtra("path", item.file.getAbsolutePath());
         intent.putExtra("isCreation", true);
+        adapter.activity.startActivity(intent);
     }
 }
