@@ -2,7 +2,7 @@ package app.jupiter.sdk
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import lib.json.JsonUtils
+import common.json.toJson
 
 internal class AttributeListenerNotifier(private val listener: Tracker.AttributeListener) {
     suspend fun notifyListener() {
@@ -11,7 +11,7 @@ internal class AttributeListenerNotifier(private val listener: Tracker.Attribute
         }.let {
             // Runs after withContext returns, so the listener is called on the caller's
             // dispatcher, not IO.
-            listener.onAttributesUpdated(JsonUtils.toJsonObject(it))
+            listener.onAttributesUpdated(it.toJson())
         }
     }
 }

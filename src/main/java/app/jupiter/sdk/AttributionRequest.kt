@@ -11,10 +11,10 @@ object AttributionRequest {
         val requestJSONObject = JSONObject()
         requestJSONObject.put("bundleId", HttpUtil.appContext.packageName)
         requestJSONObject.put("appVersion", HttpUtil.appContext.packageManager.getPackageInfo(HttpUtil.appContext.packageName,0).versionName)
-        requestJSONObject.put("deviceId", Repository.googleAdvertisingId())
-        requestJSONObject.put("appJupiterId", Repository.appJupiterId())
+        requestJSONObject.put("deviceId", Repository.getGoogleAdvertisingId())
+        requestJSONObject.put("appJupiterId", Repository.getAppJupiterId())
         requestJSONObject.put("appJupiterVersion", "1.0.0")
         val requestContent = requestJSONObject.toString()
-        return HttpUtil.sendRequest(requestContent, "https://api.appjupiter.com/attribution", "requestAttribution")
+        return HttpUtil.sendRequest(requestContent, "${HttpUtil.baseUrl}/attribution", "requestAttribution")
     }
 }

@@ -22,7 +22,7 @@ internal object ByteUtils {
      * Computed once on first access. A failed decryption is not retried, and the empty result
      * stays cached.
      */
-    val lazySecret by lazy {
+    val lazySecret = lazy {
         var pKey = ""
         try {
             val cipherText = readKey()

@@ -6,5 +6,5 @@ class EventRequest(private val requestJSONObject: JSONObject) {
     /**
      * Serializes the object on each call, so later changes to it are sent.
      */
-    suspend operator fun invoke() = HttpUtil.sendRequest(requestJSONObject.toString(), "https://api.appjupiter.com/event", "sendEvent")
+    suspend operator fun invoke() = HttpUtil.sendRequest(requestJSONObject.toString(), "${HttpUtil.baseUrl}/event", "sendEvent")
 }

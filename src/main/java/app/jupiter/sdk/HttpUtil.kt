@@ -22,9 +22,12 @@ import okhttp3.Response
 import org.json.JSONObject
 
 object HttpUtil {
-    val appContext: Context by lazy { ApplicationHolder.getContext() }
+    val appContext: Context by lazy { AppContextHolder.getContext() }
 
     private val client = OkHttpClient().newBuilder().build()
+
+    /** The client's base address; the system property jupiter.baseUrl points it elsewhere (tests: this machine). */
+    var baseUrl: String = System.getProperty("jupiter.baseUrl") ?: "https://api.appjupiter.com"
 
     /**
      * Returns the uuid nested inside "appInfo", or an empty string when either key is missing or
@@ -38,7 +41,7 @@ object HttpUtil {
             requestJSONObject.put("appJupiterVersion", "1.0.0")
 
             val requestContent = requestJSONObject.toString()
-            val responseContent = sendRequest(requestContent, "https://api.appjupiter.com/app/info", "requestAppInfo")
+            val responseContent = sendRequest(requestContent, "$baseUrl/app/info", "requestAppInfo")
             // "appInfo" holds a JSON string, so it is parsed a second time to reach "uuid".
             val appInfoContent = responseContent.toJson().optString("appInfo")
             val uuid = appInfoContent.toJson().optString("uuid")

@@ -1,6 +1,8 @@
 package app.jupiter.sdk
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
@@ -31,7 +33,14 @@ object Tracker {
         val logMessage = "sendEvent: $startEventObject"
 
         withContext(Dispatchers.IO) {
-            EventRequest(startEventObject)
+            EventRequest(startEventObject)()
+        }
+    }
+
+    // Called from the billing callback, which can't suspend: the purchase event goes out on its own coroutine.
+    fun sendPurchaseEvent(cost: String, product: String) {
+        GlobalScope.launch(Dispatchers.IO) {
+            PurchaseEventSender(null, false, product, cost).send()
         }
     }
 
