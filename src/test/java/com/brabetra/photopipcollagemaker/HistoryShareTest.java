@@ -12,6 +12,8 @@ import android.provider.OpenableColumns;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.main.HomeActivity;
+
 import collage.editor.util.CollageUtils;
 
 import com.photo.collage.editor.dongfeld.R;
@@ -61,7 +63,10 @@ public class HistoryShareTest {
     public void tapOnSavedImageOpensShareScreenThatHandsTheFileOn() throws Exception {
         savePng("old.png", 1_000_000L);
         File newest = savePng("new.png", 2_000_000L);
-        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().visible().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.btnCreations).performClick();
+        Intent entry = shadowOf(home).getNextStartedActivity();
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, entry).setup().visible().get();
         ShadowLooper.idleMainLooper();
         RecyclerView list = history.findViewById(R.id.historyList);
         assertEquals(2, list.getAdapter().getItemCount());
