@@ -1,10 +1,14 @@
 package app.main;
 
+import android.content.Intent;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.photo.collage.editor.dongfeld.R;
+
+import com.brabetra.photopipcollagemaker.activity.CollageMakerlActivity;
+import com.brabetra.photopipcollagemaker.gallery.CustomGalleryActivity;
 
 import app.banner.BaseBannerActivity;
 
@@ -12,6 +16,7 @@ import app.banner.BaseBannerActivity;
  * The launcher: the coin counter, the banner and one entry to each of the app's screens.
  */
 public class HomeActivity extends BaseBannerActivity {
+    private static final int REQUEST_COLLAGE_PHOTOS = 1001;
     private FrameLayout container;
     private ImageView logoView;
     private TextView coinsView;
@@ -21,6 +26,18 @@ public class HomeActivity extends BaseBannerActivity {
         container = findViewById(R.id.bannerContainer);
         logoView = findViewById(R.id.logo);
         coinsView = findViewById(R.id.coins);
+        // The collage entry picks the photos first; onActivityResult opens the editor on them.
+        findViewById(R.id.collageEntry).setOnClickListener(v -> startActivityForResult(
+                new Intent(this, CustomGalleryActivity.class).putExtra("maxImages", 6), REQUEST_COLLAGE_PHOTOS));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_COLLAGE_PHOTOS && resultCode == RESULT_OK && data != null) {
+            startActivity(new Intent(this, CollageMakerlActivity.class)
+                    .putStringArrayListExtra("result", data.getStringArrayListExtra("result")));
+        }
     }
 
     @Override

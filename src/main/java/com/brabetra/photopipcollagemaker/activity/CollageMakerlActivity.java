@@ -160,14 +160,14 @@ public class CollageMakerlActivity extends CollageEditorFragment implements Coll
                 // 1048576 bytes make one MiB, so this compares total RAM against 1024 MiB.
                 boolean lowMemory = totalMem > 0L && totalMem / 1048576.0d <= 1024.0d;
                 if (!lowMemory) {
-                    // maxDecodeSize is static and is set before any item view is created in the
+                    // maxSampleSize is static and is set before any item view is created in the
                     // loop below, so every cell of this collage is built under the same limit.
-                    BitmapLoader.maxDecodeSize = 512;
+                    BitmapLoader.maxSampleSize = 512;
                 } else {
-                    BitmapLoader.maxDecodeSize = 256;
+                    BitmapLoader.maxSampleSize = 256;
                 }
             } else {
-                BitmapLoader.maxDecodeSize = 256;
+                BitmapLoader.maxSampleSize = 256;
             }
             for (TemplateElement element : collage.templateElements) {
                 float scale = collage.outputScale;
@@ -204,8 +204,8 @@ public class CollageMakerlActivity extends CollageEditorFragment implements Coll
                     // imageMatrix maps the bitmap onto the on-screen cell, and scaleMatrix maps it
                     // onto the cell at output scale. Both are left unchanged when the cell has no
                     // bitmap.
-                    itemView.imageMatrix.set(CollageUtils.createImageMatrix(itemWidthF, itemHeightF, itemView.bitmap.getWidth(), itemView.bitmap.getHeight()));
-                    itemView.scaleMatrix.set(CollageUtils.createImageMatrix(itemWidthF * scale, itemHeightF * scale, itemView.bitmap.getWidth(), itemView.bitmap.getHeight()));
+                    itemView.imageMatrix.set(CollageUtils.createFitMatrix(itemWidthF, itemHeightF, itemView.bitmap.getWidth(), itemView.bitmap.getHeight()));
+                    itemView.scaleMatrix.set(CollageUtils.createFitMatrix(itemWidthF * scale, itemHeightF * scale, itemView.bitmap.getWidth(), itemView.bitmap.getHeight()));
                 }
                 itemView.touchHandler = new MultiTouchHandler();
                 itemView.touchHandler.setMatrices(itemView.imageMatrix, itemView.scaleMatrix);
