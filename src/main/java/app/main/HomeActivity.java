@@ -9,6 +9,7 @@ import com.brabetra.photopipcollagemaker.HistoryActivity;
 import com.photo.collage.editor.dongfeld.R;
 
 import com.brabetra.photopipcollagemaker.activity.CollageMakerlActivity;
+import com.brabetra.photopipcollagemaker.activity.PIPActivity;
 import com.brabetra.photopipcollagemaker.gallery.CustomGalleryActivity;
 
 import app.banner.BaseBannerActivity;
@@ -18,6 +19,7 @@ import app.banner.BaseBannerActivity;
  */
 public class HomeActivity extends BaseBannerActivity {
     private static final int REQUEST_COLLAGE_PHOTOS = 1001;
+    private static final int REQUEST_PIP_PHOTO = 1002;
     private FrameLayout container;
     private ImageView logoView;
     private TextView coinsView;
@@ -32,6 +34,9 @@ public class HomeActivity extends BaseBannerActivity {
         // The collage entry picks the photos first; onActivityResult opens the editor on them.
         findViewById(R.id.collageEntry).setOnClickListener(v -> startActivityForResult(
                 new Intent(this, CustomGalleryActivity.class).putExtra("maxImages", 6), REQUEST_COLLAGE_PHOTOS));
+        // The PIP entry picks one photo; onActivityResult opens the PIP editor on it.
+        findViewById(R.id.pipEntry).setOnClickListener(v -> startActivityForResult(
+                new Intent(this, CustomGalleryActivity.class).putExtra("maxImages", 1), REQUEST_PIP_PHOTO));
     }
 
     @Override
@@ -39,6 +44,10 @@ public class HomeActivity extends BaseBannerActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_COLLAGE_PHOTOS && resultCode == RESULT_OK && data != null) {
             startActivity(new Intent(this, CollageMakerlActivity.class)
+                    .putStringArrayListExtra("result", data.getStringArrayListExtra("result")));
+        }
+        if (requestCode == REQUEST_PIP_PHOTO && resultCode == RESULT_OK && data != null) {
+            startActivity(new Intent(this, PIPActivity.class)
                     .putStringArrayListExtra("result", data.getStringArrayListExtra("result")));
         }
     }
