@@ -17,7 +17,7 @@ import collage.editor.util.BitmapHolder;
 
 import photo.collage.editor.shape.SaveBitmapTask;
 
-import g.b.a.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Hub screen for body-shape edits. Every child screen reads and writes the shared
@@ -25,7 +25,7 @@ import g.b.a.h_2;
  * success.
  */
 @SuppressWarnings("deprecation")
-public class BodyShapeEditor extends h_2 implements OnClickListener {
+public class BodyShapeEditor extends AppCompatActivity implements OnClickListener {
 	
 	
 	public ImageView pictureView;

@@ -23,13 +23,13 @@ import collage.editor.util.BitmapHolder;
 import photo.collage.editor.shape.ChestLayoutListener;
 import photo.collage.editor.shape.ShapeFilter;
 
-import g.b.a.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Narrows two oval regions of the photo with ShapeFilter. The second oval is filtered on the first
  * oval's output. BitmapHolder changes only when Apply is pressed.
  */
-public class ChestActivity extends h_2 implements OnClickListener{
+public class ChestActivity extends AppCompatActivity implements OnClickListener{
 
 	
 	  

@@ -21,11 +21,11 @@ import collage.editor.util.BitmapHolder;
 import photo.collage.editor.shape.FaceLayoutListener;
 import photo.collage.editor.shape.WaistFilter;
 
-import g.b.a.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 @SuppressLint("DefaultLocale")
 @SuppressWarnings("deprecation")
-public class FaceActivity extends h_2 implements OnClickListener{
+public class FaceActivity extends AppCompatActivity implements OnClickListener{
 
 	public ViewFace faceView;
 

@@ -23,10 +23,10 @@ import collage.editor.util.BitmapHolder;
 import photo.collage.editor.shape.HipLayoutListener;
 import photo.collage.editor.shape.ShapeFilter;
 
-import g.b.a.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 @SuppressWarnings("deprecation")
-public class HipActivity extends h_2 implements OnClickListener {
+public class HipActivity extends AppCompatActivity implements OnClickListener {
 
 	public ViewWaist waistView;
 	

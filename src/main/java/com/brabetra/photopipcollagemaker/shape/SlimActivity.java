@@ -129,7 +129,7 @@ public class SlimActivity extends AppCompatActivity implements
             llEditor.setVisibility(View.GONE);
 
         } else {
-            BackPressHandler.handle();
+            BackPressHandler.handle(this);
         }
     }
 

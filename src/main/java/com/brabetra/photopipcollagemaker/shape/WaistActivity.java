@@ -15,15 +15,15 @@ import com.photo.collage.editor.dongfeld.R;
 import collage.editor.util.BitmapHolder;
 
 import collage.editor.app.shape.LayoutCallback;
-import collage.editor.app.shape.WaistFilter;
+import photo.collage.editor.shape.WaistFilter;
 
-import g.b.a.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Edits BitmapHolder.bitmap. The user positions the waist frame, then the seek bar runs
  * WaistFilter on the cropped region. Apply writes the result back and returns RESULT_OK.
  */
-public class WaistActivity extends h_2 implements View.OnClickListener {
+public class WaistActivity extends AppCompatActivity implements View.OnClickListener {
 	
 
 	public ViewWaist waistView;
