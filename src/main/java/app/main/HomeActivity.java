@@ -6,6 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brabetra.photopipcollagemaker.HistoryActivity;
+import com.brabetra.photopipcollagemaker.activity.CollageMakerlActivity;
+import com.brabetra.photopipcollagemaker.gallery.CustomGalleryActivity;
 import com.photo.collage.editor.dongfeld.R;
 
 import app.banner.BaseBannerActivity;
@@ -14,6 +16,7 @@ import app.banner.BaseBannerActivity;
  * The launcher: the coin counter, the banner and one entry to each of the app's screens.
  */
 public class HomeActivity extends BaseBannerActivity {
+    private static final int REQUEST_COLLAGE_PHOTOS = 1001;
     private FrameLayout container;
     private ImageView logoView;
     private TextView coinsView;
@@ -25,6 +28,18 @@ public class HomeActivity extends BaseBannerActivity {
         coinsView = findViewById(R.id.coins);
         findViewById(R.id.btnCreations).setOnClickListener(
                 v -> startActivity(new Intent(this, HistoryActivity.class)));
+        // The collage entry picks the photos first; onActivityResult opens the editor on them.
+        findViewById(R.id.collageEntry).setOnClickListener(v -> startActivityForResult(
+                new Intent(this, CustomGalleryActivity.class).putExtra("maxImages", 6), REQUEST_COLLAGE_PHOTOS));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_COLLAGE_PHOTOS && resultCode == RESULT_OK && data != null) {
+            startActivity(new Intent(this, CollageMakerlActivity.class)
+                    .putStringArrayListExtra("result", data.getStringArrayListExtra("result")));
+        }
     }
 
     @Override
