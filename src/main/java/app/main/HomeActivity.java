@@ -5,6 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brabetra.photopipcollagemaker.HistoryActivity;
 import com.photo.collage.editor.dongfeld.R;
 
 import com.brabetra.photopipcollagemaker.activity.CollageMakerlActivity;
@@ -26,6 +27,8 @@ public class HomeActivity extends BaseBannerActivity {
         container = findViewById(R.id.bannerContainer);
         logoView = findViewById(R.id.logo);
         coinsView = findViewById(R.id.coins);
+        findViewById(R.id.btnCreations).setOnClickListener(
+                v -> startActivity(new Intent(this, HistoryActivity.class)));
         // The collage entry picks the photos first; onActivityResult opens the editor on them.
         findViewById(R.id.collageEntry).setOnClickListener(v -> startActivityForResult(
                 new Intent(this, CustomGalleryActivity.class).putExtra("maxImages", 6), REQUEST_COLLAGE_PHOTOS));
