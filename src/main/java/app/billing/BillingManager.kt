@@ -153,7 +153,7 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener, Co
             )
         }
         val cost = selectedSku?.price ?: "Unknown"
-        val product = lastPurchase?.sku ?: "Unknown"
+        val product = lastPurchase?.skus?.firstOrNull() ?: "Unknown"
         Tracker.sendPurchaseEvent(cost, product)
         if (!localCoinsMode) {
             val data = JSONObject()

@@ -27,6 +27,6 @@ suspend fun savePurchase(
         purchaseToken
     )
 
-    AppDatabase.get().wordDao
+    AppDatabase.getInstance().wordDao
         .apply { insert(purchaseToSave) }
 }

@@ -2,14 +2,18 @@ package app.offerwall.dao;
 
 import android.database.Cursor;
 
-import g.s.d_2;
-import g.s.e;
-import g.s.i_2;
-import g.s.k_2;
-import g.s.m;
-import g.u.a.f.f_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import h.h_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,86 +21,160 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Data access for the Purchase table. Each operation runs in a Callable passed to g.s.b.a with the
+ * Data access for the Purchase table. Each operation runs in a Callable passed to CoroutinesRoom.execute with the
  * continuation, using true for writes and false for reads.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class PurchaseDaoImpl implements PurchaseDao {
-  public final i_2 __db;
+  public final RoomDatabase __db;
 
-  public final e<Purchase2> __insertionAdapterOfPurchase;
+  public final EntityInsertionAdapter<Purchase2> __insertionAdapterOfPurchase;
 
-  public final d_2<Purchase2> __deletionAdapterOfPurchase;
+  public final EntityDeletionOrUpdateAdapter<Purchase2> __deletionAdapterOfPurchase;
 
-  public PurchaseDaoImpl(i_2 __db) {
+  public final EntityDeletionOrUpdateAdapter<Purchase2> __updateAdapterOfPurchase;
+
+  public PurchaseDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     // Values bind 1-based in the column order of the SQL. OR ABORT makes an insert with an
     // existing order_id fail on the primary key instead of replacing the row.
-    this.__insertionAdapterOfPurchase = new e<Purchase2>(__db) {
+    this.__insertionAdapterOfPurchase = new EntityInsertionAdapter<Purchase2>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "INSERT OR ABORT INTO `Purchase` (`acknowledged`,`app_version`,`bundle_id`,`order_id`,`price`,`product_id`,`purchase_state`,`purchase_time`,`purchase_token`) VALUES (?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void e(f_2 stmt, Purchase2 value) {
+      public void bind(SupportSQLiteStatement stmt, Purchase2 value) {
         final Integer _tmp;
         // The Boolean is stored as INTEGER: true becomes 1, false 0, and null stays NULL. Reads
         // turn any non-zero value back into true.
         _tmp = value.acknowledged == null ? null : (value.acknowledged ? 1 : 0);
         if (_tmp == null) {
-          stmt.a.bindNull(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a.bindLong(1, _tmp);
+          stmt.bindLong(1, _tmp);
         }
         if (value.appVersion == null) {
-          stmt.a.bindNull(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a.bindString(2, value.appVersion);
+          stmt.bindString(2, value.appVersion);
         }
         if (value.bundleId == null) {
-          stmt.a.bindNull(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a.bindString(3, value.bundleId);
+          stmt.bindString(3, value.bundleId);
         }
         // order_id is NOT NULL in the table, so a null orderId makes the insert fail.
         if (value.orderId == null) {
-          stmt.a.bindNull(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a.bindString(4, value.orderId);
+          stmt.bindString(4, value.orderId);
         }
         if (value.price == null) {
-          stmt.a.bindNull(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a.bindString(5, value.price);
+          stmt.bindString(5, value.price);
         }
         if (value.productId == null) {
-          stmt.a.bindNull(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a.bindString(6, value.productId);
+          stmt.bindString(6, value.productId);
         }
         if (value.purchaseState == null) {
-          stmt.a.bindNull(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a.bindLong(7, value.purchaseState);
+          stmt.bindLong(7, value.purchaseState);
         }
         if (value.purchaseTime == null) {
-          stmt.a.bindNull(8);
+          stmt.bindNull(8);
         } else {
-          stmt.a.bindLong(8, value.purchaseTime);
+          stmt.bindLong(8, value.purchaseTime);
         }
         if (value.purchaseToken == null) {
-          stmt.a.bindNull(9);
+          stmt.bindNull(9);
         } else {
-          stmt.a.bindString(9, value.purchaseToken);
+          stmt.bindString(9, value.purchaseToken);
         }
       }
     };
     // Deletion matches on order_id only, so the other fields of the passed purchase play no part.
-    this.__deletionAdapterOfPurchase = new d_2<Purchase2>(__db) {
+    this.__deletionAdapterOfPurchase = new EntityDeletionOrUpdateAdapter<Purchase2>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "DELETE FROM `Purchase` WHERE `order_id` = ?";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, Purchase2 value) {
+        if (value.orderId == null) {
+          stmt.bindNull(1);
+        } else {
+          stmt.bindString(1, value.orderId);
+        }
+      }
+    };
+    // Updates every column of the row whose order_id matches; the order_id binds last.
+    this.__updateAdapterOfPurchase = new EntityDeletionOrUpdateAdapter<Purchase2>(__db) {
+      @Override
+      public String createQuery() {
+        return "UPDATE OR ABORT `Purchase` SET `acknowledged` = ?,`app_version` = ?,`bundle_id` = ?,`order_id` = ?,`price` = ?,`product_id` = ?,`purchase_state` = ?,`purchase_time` = ?,`purchase_token` = ? WHERE `order_id` = ?";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, Purchase2 value) {
+        final Integer _tmp;
+        _tmp = value.acknowledged == null ? null : (value.acknowledged ? 1 : 0);
+        if (_tmp == null) {
+          stmt.bindNull(1);
+        } else {
+          stmt.bindLong(1, _tmp);
+        }
+        if (value.appVersion == null) {
+          stmt.bindNull(2);
+        } else {
+          stmt.bindString(2, value.appVersion);
+        }
+        if (value.bundleId == null) {
+          stmt.bindNull(3);
+        } else {
+          stmt.bindString(3, value.bundleId);
+        }
+        if (value.orderId == null) {
+          stmt.bindNull(4);
+        } else {
+          stmt.bindString(4, value.orderId);
+        }
+        if (value.price == null) {
+          stmt.bindNull(5);
+        } else {
+          stmt.bindString(5, value.price);
+        }
+        if (value.productId == null) {
+          stmt.bindNull(6);
+        } else {
+          stmt.bindString(6, value.productId);
+        }
+        if (value.purchaseState == null) {
+          stmt.bindNull(7);
+        } else {
+          stmt.bindLong(7, value.purchaseState);
+        }
+        if (value.purchaseTime == null) {
+          stmt.bindNull(8);
+        } else {
+          stmt.bindLong(8, value.purchaseTime);
+        }
+        if (value.purchaseToken == null) {
+          stmt.bindNull(9);
+        } else {
+          stmt.bindString(9, value.purchaseToken);
+        }
+        if (value.orderId == null) {
+          stmt.bindNull(10);
+        } else {
+          stmt.bindString(10, value.orderId);
+        }
       }
     };
     new AtomicBoolean(false);
@@ -106,32 +184,18 @@ public final class PurchaseDaoImpl implements PurchaseDao {
   // leaves it unmarked.
   @Override
   public Object insert(final Purchase2 purchase,
-      h.k.d_2<? super h_2> continuation) {
-    return g.s.b.a(__db, true, new Callable<h_2>() {
+      Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public h_2 call() throws Exception {
-        __db.a();
-        final g.u.a.b _database = __db.d_4.b();
-        __db.e.d(_database);
-        ((g.u.a.f.a) _database).a.beginTransaction();
+      public Unit call() throws Exception {
+        __db.beginTransaction();
         try {
-          final f_2 _stmt = __insertionAdapterOfPurchase.a();
-          try {
-            __insertionAdapterOfPurchase.e(_stmt, purchase);
-            _stmt.b.executeInsert();
-          } catch (Throwable _error) {
-            // The original error is rethrown unchanged after d, so callers see the real failure.
-            __insertionAdapterOfPurchase.d(_stmt);
-            throw _error;
-          }
-          // Release the shared statement when it is the cached one.
-          if (_stmt == __insertionAdapterOfPurchase.c) {
-            __insertionAdapterOfPurchase.a.set(false);
-          }
-          ((g.u.a.f.a) __db.d_4.b()).a.setTransactionSuccessful();
-          return h_2.a;
+          // Binds, runs executeInsert and releases the shared statement, rethrowing any error.
+          __insertionAdapterOfPurchase.insert(purchase);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.e();
+          __db.endTransaction();
         }
       }
     }, continuation);
@@ -139,37 +203,50 @@ public final class PurchaseDaoImpl implements PurchaseDao {
 
   @Override
   public Object delete(final Purchase2 purchase,
-      h.k.d_2<? super h_2> continuation) {
-    return g.s.b.a(__db, true, new Callable<h_2>() {
+      Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public h_2 call() throws Exception {
-        __db.a();
-        final g.u.a.b _database = __db.d_4.b();
-        __db.e.d(_database);
-        ((g.u.a.f.a) _database).a.beginTransaction();
+      public Unit call() throws Exception {
+        __db.beginTransaction();
         try {
-          final m _statement = __deletionAdapterOfPurchase;
-          final f_2 _stmt = _statement.a();
+          final SharedSQLiteStatement _statement = __deletionAdapterOfPurchase;
+          final SupportSQLiteStatement _stmt = _statement.acquire();
           try {
             // A NULL binding never satisfies `= ?` in SQL, so a null orderId deletes nothing.
             if (purchase.orderId == null) {
-              _stmt.a.bindNull(1);
+              _stmt.bindNull(1);
             } else {
-              _stmt.a.bindString(1, purchase.orderId);
+              _stmt.bindString(1, purchase.orderId);
             }
-            _stmt.b.executeUpdateDelete();
+            _stmt.executeUpdateDelete();
           } catch (Throwable _error) {
-            _statement.d(_stmt);
+            _statement.release(_stmt);
             throw _error;
           }
           // Release the shared statement when it is the cached one.
-          if (_stmt == _statement.c) {
-            _statement.a.set(false);
-          }
-          ((g.u.a.f.a) __db.d_4.b()).a.setTransactionSuccessful();
-          return h_2.a;
+          _statement.release(_stmt);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.e();
+          __db.endTransaction();
+        }
+      }
+    }, continuation);
+  }
+
+  @Override
+  public Object update(final Purchase2 purchase,
+      Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
+      @Override
+      public Unit call() throws Exception {
+        __db.beginTransaction();
+        try {
+          __updateAdapterOfPurchase.handle(purchase);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
+        } finally {
+          __db.endTransaction();
         }
       }
     }, continuation);
@@ -177,26 +254,26 @@ public final class PurchaseDaoImpl implements PurchaseDao {
 
   @Override
   public Object findByOrderId(final String orderId,
-      h.k.d_2<? super Purchase2> continuation) {
+      Continuation<? super Purchase2> continuation) {
     // The argument is bound before the Callable runs. SQLite matches the lowercase table name
     // case-insensitively.
-    final k_2 _statement = k_2.a("SELECT * FROM purchase WHERE order_id = ?", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM purchase WHERE order_id = ?", 1);
     int _argIndex = 1;
-    _statement.b(_argIndex, orderId);
-    return g.s.b.a(__db, false, new Callable<Purchase2>() {
+    _statement.bindString(_argIndex, orderId);
+    return CoroutinesRoom.execute(__db, false, new Callable<Purchase2>() {
       @Override
       public Purchase2 call() throws Exception {
-        final Cursor _cursor = g.s.q.b.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfAcknowledged = g.b.a.k_2.i_2.C(_cursor, "acknowledged");
-          final int _cursorIndexOfAppVersion = g.b.a.k_2.i_2.C(_cursor, "app_version");
-          final int _cursorIndexOfBundleId = g.b.a.k_2.i_2.C(_cursor, "bundle_id");
-          final int _cursorIndexOfOrderId = g.b.a.k_2.i_2.C(_cursor, "order_id");
-          final int _cursorIndexOfPrice = g.b.a.k_2.i_2.C(_cursor, "price");
-          final int _cursorIndexOfProductId = g.b.a.k_2.i_2.C(_cursor, "product_id");
-          final int _cursorIndexOfPurchaseState = g.b.a.k_2.i_2.C(_cursor, "purchase_state");
-          final int _cursorIndexOfPurchaseTime = g.b.a.k_2.i_2.C(_cursor, "purchase_time");
-          final int _cursorIndexOfPurchaseToken = g.b.a.k_2.i_2.C(_cursor, "purchase_token");
+          final int _cursorIndexOfAcknowledged = CursorUtil.getColumnIndexOrThrow(_cursor, "acknowledged");
+          final int _cursorIndexOfAppVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "app_version");
+          final int _cursorIndexOfBundleId = CursorUtil.getColumnIndexOrThrow(_cursor, "bundle_id");
+          final int _cursorIndexOfOrderId = CursorUtil.getColumnIndexOrThrow(_cursor, "order_id");
+          final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+          final int _cursorIndexOfProductId = CursorUtil.getColumnIndexOrThrow(_cursor, "product_id");
+          final int _cursorIndexOfPurchaseState = CursorUtil.getColumnIndexOrThrow(_cursor, "purchase_state");
+          final int _cursorIndexOfPurchaseTime = CursorUtil.getColumnIndexOrThrow(_cursor, "purchase_time");
+          final int _cursorIndexOfPurchaseToken = CursorUtil.getColumnIndexOrThrow(_cursor, "purchase_token");
           final Purchase2 _result;
           // order_id is the primary key, so at most one row matches. No match returns null.
           if(_cursor.moveToFirst()) {
@@ -242,30 +319,30 @@ public final class PurchaseDaoImpl implements PurchaseDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.t();
+          _statement.release();
         }
       }
     }, continuation);
   }
 
   @Override
-  public Object getAll(h.k.d_2<? super List<Purchase2>> continuation) {
+  public Object getAll(Continuation<? super List<Purchase2>> continuation) {
     // An empty table gives an empty list, never null.
-    final k_2 _statement = k_2.a("SELECT * FROM Purchase", 0);
-    return g.s.b.a(__db, false, new Callable<List<Purchase2>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM Purchase", 0);
+    return CoroutinesRoom.execute(__db, false, new Callable<List<Purchase2>>() {
       @Override
       public List<Purchase2> call() throws Exception {
-        final Cursor _cursor = g.s.q.b.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfAcknowledged = g.b.a.k_2.i_2.C(_cursor, "acknowledged");
-          final int _cursorIndexOfAppVersion = g.b.a.k_2.i_2.C(_cursor, "app_version");
-          final int _cursorIndexOfBundleId = g.b.a.k_2.i_2.C(_cursor, "bundle_id");
-          final int _cursorIndexOfOrderId = g.b.a.k_2.i_2.C(_cursor, "order_id");
-          final int _cursorIndexOfPrice = g.b.a.k_2.i_2.C(_cursor, "price");
-          final int _cursorIndexOfProductId = g.b.a.k_2.i_2.C(_cursor, "product_id");
-          final int _cursorIndexOfPurchaseState = g.b.a.k_2.i_2.C(_cursor, "purchase_state");
-          final int _cursorIndexOfPurchaseTime = g.b.a.k_2.i_2.C(_cursor, "purchase_time");
-          final int _cursorIndexOfPurchaseToken = g.b.a.k_2.i_2.C(_cursor, "purchase_token");
+          final int _cursorIndexOfAcknowledged = CursorUtil.getColumnIndexOrThrow(_cursor, "acknowledged");
+          final int _cursorIndexOfAppVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "app_version");
+          final int _cursorIndexOfBundleId = CursorUtil.getColumnIndexOrThrow(_cursor, "bundle_id");
+          final int _cursorIndexOfOrderId = CursorUtil.getColumnIndexOrThrow(_cursor, "order_id");
+          final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+          final int _cursorIndexOfProductId = CursorUtil.getColumnIndexOrThrow(_cursor, "product_id");
+          final int _cursorIndexOfPurchaseState = CursorUtil.getColumnIndexOrThrow(_cursor, "purchase_state");
+          final int _cursorIndexOfPurchaseTime = CursorUtil.getColumnIndexOrThrow(_cursor, "purchase_time");
+          final int _cursorIndexOfPurchaseToken = CursorUtil.getColumnIndexOrThrow(_cursor, "purchase_token");
           final List<Purchase2> _result = new ArrayList<Purchase2>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Purchase2 _item;
@@ -307,7 +384,7 @@ public final class PurchaseDaoImpl implements PurchaseDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.t();
+          _statement.release();
         }
       }
     }, continuation);
