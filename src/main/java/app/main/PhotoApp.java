@@ -2,6 +2,7 @@ package app.main;
 
 import android.app.Application;
 
+import app.billing.BillingManager;
 import app.jupiter.sdk.AppContextHolder;
 
 /**
@@ -12,5 +13,6 @@ public class PhotoApp extends Application {
     public void onCreate() {
         super.onCreate();
         AppContextHolder.INSTANCE.set(this);
+        BillingManager.INSTANCE.initBilling(this);
     }
 }
