@@ -20,6 +20,7 @@ import app.dialog.BuyCoinsListener;
 public class HomeActivityTest {
     @Test
     public void counterFollowsASpendAndRefusesBelowFive() {
+        CoinsStore.preferences.edit().clear().commit();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TextView coins = home.findViewById(R.id.coins);
         assertEquals("100", coins.getText().toString());
