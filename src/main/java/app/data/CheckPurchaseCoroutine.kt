@@ -37,7 +37,7 @@ suspend fun checkPurchase(responseJson: String?, webView: wendu.webviewjavascrip
                 json.put("Data", purchase)
             }
 
-            webView.e("NativeCallJS", json)
+            webView.callHandler("NativeCallJS", json)
         }
     } else {
         dao.update(disiredPurchase)

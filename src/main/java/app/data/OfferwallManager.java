@@ -67,7 +67,7 @@ public class OfferwallManager implements TJConnectListener, TJPlacementListener 
 			jo.put("Data", "offerwall");
 			// The page learns the offerwall closed through NativeCallJS. webView must be set by
 			// the time content is dismissed.
-			webView.e("NativeCallJS", jo);
+			webView.callHandler("NativeCallJS", jo);
 		}catch (JSONException e) {
 			e.printStackTrace();
 		}

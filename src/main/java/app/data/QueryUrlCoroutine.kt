@@ -1,5 +1,7 @@
 package app.data
 
+import common.json.toJson
+
 suspend fun queryUrl(vm: WebViewModel) {
     // appConfig is itself a JSON string, so it is parsed again before terms is read.
     val config: String = Repository.loadConfig().toJson().optString("appConfig").toJson().optString("terms")

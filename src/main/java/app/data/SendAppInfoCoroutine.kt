@@ -3,7 +3,7 @@ package app.data
 import org.json.JSONObject
 import wendu.webviewjavascriptbridge.WVJBWebView
 
-suspend fun sendAppInfo(onJsCallbackHandler: WVJBWebView.k_2?) {
+suspend fun sendAppInfo(onJsCallbackHandler: WVJBWebView.ResponseCallback?) {
     val appInfo: AppInfo = Repository.loadAppInfo()
     JSONObject().also {
         it.put("device_id", appInfo.deviceId)
@@ -27,6 +27,6 @@ suspend fun sendAppInfo(onJsCallbackHandler: WVJBWebView.k_2?) {
         it.put("Status", true)
         val message = "sendAppInfo: $it"
         // With a null handler, the object is built but never delivered.
-        onJsCallbackHandler?.a(it.toString())
+        onJsCallbackHandler?.onResult(it.toString())
     }
 }

@@ -1,6 +1,7 @@
 package app.data
 
 import app.jupiter.sdk.Tracker
+import common.json.toJson
 
 suspend fun sendEvent(eventData: String?) {
 

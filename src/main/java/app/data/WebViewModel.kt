@@ -2,9 +2,11 @@ package app.data
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import app.ads.mediation.MediationController
+import app.ads.mediation.logging.SdkLogger
+import common.json.toJson
 import d.i.c.b
 import d.i.d.g2.h_2
-import d.i.d.k0
 import wendu.webviewjavascriptbridge.WVJBWebView
 
 class WebViewModel : ViewModel() {
@@ -15,7 +17,7 @@ class WebViewModel : ViewModel() {
      * and Force. getString throws if Data or Type is missing.
      */
     fun handleJsMessage(dataString: String?, webView: wendu.webviewjavascriptbridge.WVJBWebView?) {
-        val apiTag = d.i.d.b2.d_2.a.API
+        val apiTag = SdkLogger.Tag.API
         val oData = dataString.toJson()
         val oDataB = oData.getString("Data")
         val data = oDataB.toJson()
@@ -27,7 +29,7 @@ class WebViewModel : ViewModel() {
             "RewardVideo" -> {
                 // A rewarded video request with an empty CustomData does nothing.
                 if (customData.isNotEmpty()) {
-                    val listener = app.data.Listener()
+                    val listener = InterstitialManager.Listener()
                     RewardConfigBlock(webView).invoke(listener)
                     intersManager.listener = listener
                     // onFailed was just set to the shared no-op, so this call has no visible
@@ -40,40 +42,40 @@ class WebViewModel : ViewModel() {
                         put("data", customData)
                     }
                     // Hand the custom data to the ad SDK as rewarded video server parameters
-                    val sdk = k0.n()
+                    val sdk = MediationController.getInstance()
                     try {
                         if (params.size != 0) {
-                            val logMessage = sdk.a_4 + ":setRewardedVideoServerParameters(params:" + params.toString() + ")"
-                            sdk.g.a(apiTag, logMessage, 1)
+                            val logMessage = sdk.name + ":setRewardedVideoServerParameters(params:" + params.toString() + ")"
+                            sdk.logger.log(apiTag, logMessage, 1)
                             // A copy is stored, so later changes to params do not reach the SDK.
-                            sdk.o = HashMap(params)
+                            sdk.rewardedVideoServerParameters = HashMap(params)
                         }
                     } catch (e: Exception) {
-                        sdk.g.b(apiTag, sdk.a_4 + ":setRewardedVideoServerParameters(params:" + params.toString() + ")", e)
+                        sdk.logger.logException(apiTag, sdk.name + ":setRewardedVideoServerParameters(params:" + params.toString() + ")", e)
                     }
                     // Check whether a rewarded video is available and report the result
-                    val rewardSdk = k0.n()
+                    val rewardSdk = MediationController.getInstance()
                     var available = false
                     try {
                         // When G is set, availability comes from D; a null D counts as
                         // unavailable.
-                        available = if (rewardSdk.G) {
-                            val manager = rewardSdk.D
-                            manager != null && manager.g()
+                        available = if (rewardSdk.newRewardedVideoFlow) {
+                            val manager = rewardSdk.newRewardedVideoManager
+                            manager != null && manager.isAvailable()
                         } else {
-                            rewardSdk.c_3.o()
+                            rewardSdk.rewardedVideoManager.isAvailable()
                         }
                         val eventData = h_2.r(false)
-                        if (rewardSdk.G) {
-                            rewardSdk.b(eventData, arrayOf(arrayOf<Any?>("programmatic", rewardSdk.K)))
+                        if (rewardSdk.newRewardedVideoFlow) {
+                            rewardSdk.addToEventData(eventData, arrayOf(arrayOf<Any?>("programmatic", rewardSdk.programmatic)))
                         }
                         // Event 1101 reports available and 1102 unavailable.
                         val event = b(if (available) 1101 else 1102, eventData)
                         d.i.d.y1.g_2.z().k(event)
-                        rewardSdk.g.a(apiTag, "isRewardedVideoAvailable():$available", 1)
+                        rewardSdk.logger.log(apiTag, "isRewardedVideoAvailable():$available", 1)
                     } catch (e: Throwable) {
-                        rewardSdk.g.a(apiTag, "isRewardedVideoAvailable():$available", 1)
-                        rewardSdk.g.b(apiTag, "isRewardedVideoAvailable()", e)
+                        rewardSdk.logger.log(apiTag, "isRewardedVideoAvailable():$available", 1)
+                        rewardSdk.logger.logException(apiTag, "isRewardedVideoAvailable()", e)
                         available = false
                     }
                     if (available) {
@@ -90,25 +92,25 @@ class WebViewModel : ViewModel() {
                 if (force.not()) {
                     intersManager.setInterPending(true)
                     // Check whether an interstitial is ready and report the result
-                    val sdk = k0.n()
+                    val sdk = MediationController.getInstance()
                     var result = false
                     try {
                         // Whichever manager is consulted may be null, and null reads as not ready.
-                        result = if (sdk.H) {
-                            val demand = sdk.E
-                            demand != null && demand.j()
+                        result = if (sdk.newInterstitialFlow) {
+                            val demand = sdk.newInterstitialManager
+                            demand != null && demand.isAvailable()
                         } else {
-                            val manager = sdk.d_4
-                            manager != null && manager.j()
+                            val manager = sdk.interstitialManager
+                            manager != null && manager.isAvailable()
                         }
-                        val eventData = h_2.s(false, sdk.H, 1)
+                        val eventData = h_2.s(false, sdk.newInterstitialFlow, 1)
                         // Event 2101 reports ready and 2102 not ready.
                         val event = b(if (result) 2101 else 2102, eventData)
                         d.i.d.y1.d_2.z().k(event)
-                        sdk.g.a(apiTag, "isInterstitialReady():$result", 1)
+                        sdk.logger.log(apiTag, "isInterstitialReady():$result", 1)
                     } catch (e: Throwable) {
-                        sdk.g.a(apiTag, "isInterstitialReady():$result", 1)
-                        sdk.g.b(apiTag, "isInterstitialReady()", e)
+                        sdk.logger.log(apiTag, "isInterstitialReady():$result", 1)
+                        sdk.logger.logException(apiTag, "isInterstitialReady()", e)
                         result = false
                     }
                     // If not ready, interstitial pending stays set.

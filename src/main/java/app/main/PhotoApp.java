@@ -2,6 +2,10 @@ package app.main;
 
 import android.app.Application;
 
+import com.photo.collage.editor.dongfeld.R;
+import com.tapjoy.Tapjoy;
+
+import app.data.OfferwallManager;
 import app.jupiter.sdk.AppContextHolder;
 
 /**
@@ -12,5 +16,6 @@ public class PhotoApp extends Application {
     public void onCreate() {
         super.onCreate();
         AppContextHolder.INSTANCE.set(this);
+        Tapjoy.connect(this, getString(R.string.tapjoy_sdk_key), OfferwallManager.getInstance());
     }
 }
