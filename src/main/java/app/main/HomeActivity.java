@@ -1,9 +1,11 @@
 package app.main;
 
+import android.content.Intent;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brabetra.photopipcollagemaker.HistoryActivity;
 import com.photo.collage.editor.dongfeld.R;
 
 import app.banner.BaseBannerActivity;
@@ -21,6 +23,8 @@ public class HomeActivity extends BaseBannerActivity {
         container = findViewById(R.id.bannerContainer);
         logoView = findViewById(R.id.logo);
         coinsView = findViewById(R.id.coins);
+        findViewById(R.id.btnCreations).setOnClickListener(
+                v -> startActivity(new Intent(this, HistoryActivity.class)));
     }
 
     @Override
