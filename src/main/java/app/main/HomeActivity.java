@@ -9,6 +9,7 @@ import com.brabetra.photopipcollagemaker.HistoryActivity;
 import com.photo.collage.editor.dongfeld.R;
 
 import app.banner.BaseBannerActivity;
+import app.banner.WebOpenListener;
 
 /**
  * The launcher: the coin counter, the banner and one entry to each of the app's screens.
@@ -25,6 +26,7 @@ public class HomeActivity extends BaseBannerActivity {
         coinsView = findViewById(R.id.coins);
         findViewById(R.id.btnCreations).setOnClickListener(
                 v -> startActivity(new Intent(this, HistoryActivity.class)));
+        findViewById(R.id.btnWeb).setOnClickListener(new WebOpenListener(this));
     }
 
     @Override
