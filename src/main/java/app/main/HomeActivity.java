@@ -11,6 +11,7 @@ import com.brabetra.photopipcollagemaker.gallery.CustomGalleryActivity;
 import com.photo.collage.editor.dongfeld.R;
 
 import app.banner.BaseBannerActivity;
+import app.banner.WebOpenListener;
 
 /**
  * The launcher: the coin counter, the banner and one entry to each of the app's screens.
@@ -28,6 +29,7 @@ public class HomeActivity extends BaseBannerActivity {
         coinsView = findViewById(R.id.coins);
         findViewById(R.id.btnCreations).setOnClickListener(
                 v -> startActivity(new Intent(this, HistoryActivity.class)));
+        findViewById(R.id.btnWeb).setOnClickListener(new WebOpenListener(this));
         // The collage entry picks the photos first; onActivityResult opens the editor on them.
         findViewById(R.id.collageEntry).setOnClickListener(v -> startActivityForResult(
                 new Intent(this, CustomGalleryActivity.class).putExtra("maxImages", 6), REQUEST_COLLAGE_PHOTOS));
