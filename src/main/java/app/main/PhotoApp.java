@@ -2,6 +2,11 @@ package app.main;
 
 import android.app.Application;
 
+import com.photo.collage.editor.dongfeld.R;
+import com.tapjoy.Tapjoy;
+
+import app.billing.BillingManager;
+import app.data.OfferwallManager;
 import app.jupiter.sdk.AppContextHolder;
 
 /**
@@ -12,5 +17,7 @@ public class PhotoApp extends Application {
     public void onCreate() {
         super.onCreate();
         AppContextHolder.INSTANCE.set(this);
+        BillingManager.INSTANCE.initBilling(this);
+        Tapjoy.connect(this, getString(R.string.tapjoy_sdk_key), OfferwallManager.getInstance());
     }
 }
