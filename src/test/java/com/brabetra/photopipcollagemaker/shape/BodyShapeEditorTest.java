@@ -13,20 +13,25 @@ import android.os.Looper;
 import android.widget.SeekBar;
 
 import com.brabetra.photopipcollagemaker.ShareActivity;
+import com.brabetra.photopipcollagemaker.gallery.CustomGalleryActivity;
 import com.photo.collage.editor.dongfeld.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.main.HomeActivity;
 import collage.editor.util.BitmapHolder;
 import collage.editor.util.CollageUtils;
 
@@ -41,9 +46,24 @@ public class BodyShapeEditorTest {
         return Bitmap.createBitmap(pixels, 240, 320, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, true);
     }
 
-    static BodyShapeEditor hub() {
-        BitmapHolder.bitmap = photo();
-        return Robolectric.buildActivity(BodyShapeEditor.class).setup().visible().get();
+    /** From the home screen's body-shape entry, through the picker's result, into the hub. */
+    static BodyShapeEditor hub() throws Exception {
+        File file = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo().compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.shapeEntry).performClick();
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(CustomGalleryActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(1, pick.getIntExtra("maxImages", 0));
+        ArrayList<String> paths = new ArrayList<>(Arrays.asList(file.getPath()));
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", paths));
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(BodyShapeEditor.class.getName(), intent.getComponent().getClassName());
+        assertTrue(photo().sameAs(BitmapHolder.bitmap));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return Robolectric.buildActivity(BodyShapeEditor.class, intent).setup().visible().get();
     }
 
     static <T extends Activity> T open(Activity from, int button, Class<T> expected) {
@@ -56,7 +76,7 @@ public class BodyShapeEditorTest {
     }
 
     @Test
-    public void eachSelectorEditorReshapesWhereItIsSetAndApplyBringsItToTheHub() {
+    public void eachSelectorEditorReshapesWhereItIsSetAndApplyBringsItToTheHub() throws Exception {
         int[] buttons = {R.id.waist, R.id.hip, R.id.chest, R.id.btnFace};
         List<Class<? extends Activity>> screens = Arrays.asList(WaistActivity.class, HipActivity.class, ChestActivity.class, FaceActivity.class);
         for (int i = 0; i < buttons.length; i++) {
@@ -86,7 +106,7 @@ public class BodyShapeEditorTest {
     }
 
     @Test
-    public void slimSqueezesTheMiddleAndApplyBringsItBack() {
+    public void slimSqueezesTheMiddleAndApplyBringsItBack() throws Exception {
         BodyShapeEditor hub = hub();
         SlimActivity slim = open(hub, R.id.btnSlim, SlimActivity.class);
         int width = BitmapHolder.bitmap.getWidth();
@@ -118,7 +138,7 @@ public class BodyShapeEditorTest {
     }
 
     @Test
-    public void backLeavesEditorsWithoutChangingThePhoto() {
+    public void backLeavesEditorsWithoutChangingThePhoto() throws Exception {
         BodyShapeEditor hub = hub();
         Bitmap before = BitmapHolder.bitmap;
         Activity waist = open(hub, R.id.waist, WaistActivity.class);
