@@ -16,6 +16,7 @@ import com.photo.collage.editor.dongfeld.R;
 import java.util.ArrayList;
 
 import app.banner.BaseBannerActivity;
+import app.banner.WebOpenListener;
 import collage.editor.util.BitmapHolder;
 import collage.editor.util.BitmapLoader;
 
@@ -36,6 +37,7 @@ public class HomeActivity extends BaseBannerActivity {
         coinsView = findViewById(R.id.coins);
         findViewById(R.id.btnCreations).setOnClickListener(
                 v -> startActivity(new Intent(this, HistoryActivity.class)));
+        findViewById(R.id.btnWeb).setOnClickListener(new WebOpenListener(this));
         // The collage entry picks the photos first; onActivityResult opens the editor on them.
         findViewById(R.id.collageEntry).setOnClickListener(v -> startActivityForResult(
                 new Intent(this, CustomGalleryActivity.class).putExtra("maxImages", 6), REQUEST_COLLAGE_PHOTOS));
