@@ -165,6 +165,7 @@ public class CollageMakerlActivityTest {
         assertEquals(1, activity.overlayView.items.size());
         activity.textTab.performClick();
         Intent textIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         AddTextItemActivity textActivity = Robolectric.buildActivity(AddTextItemActivity.class, textIntent).setup().get();
         ((EditText) textActivity.findViewById(R.id.textInput)).setText("Hello");
         textActivity.findViewById(R.id.done).performClick();
