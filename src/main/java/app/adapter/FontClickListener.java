@@ -34,7 +34,7 @@ public class FontClickListener implements View.OnClickListener {
                 TemplateElement element = fragment.selectedTemplate.elements.get(i);
                 if(element.content !=null && element.content.length()>0){
                     if(i<fragment.savedContents.size()) {
-                        fragment.savedContents.add(i, element.content);
+                        fragment.savedContents.set(i, element.content);
                     }else{
                         fragment.savedContents.add(element.content);
                     }

@@ -426,7 +426,7 @@ public class SlimActivity extends AppCompatActivity implements
 
     /**
      * Once the image is measured, places the left thumb at a third and the
-     * right thumb at half of the image width.
+     * right thumb at half of the image width, and sets the cut columns and drag limits to match.
      */
     public class PreDrawLayoutListener implements OnPreDrawListener {
 
@@ -438,12 +438,13 @@ public class SlimActivity extends AppCompatActivity implements
             int finalWidth = mediaImage.getMeasuredWidth();
             FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) thumbLeft
                     .getLayoutParams();
-            layoutParams2.leftMargin = finalWidth / 3;
+            layoutParams2.leftMargin = leftThumbX = leftCutX = finalWidth / 3;
             thumbLeft.setLayoutParams(layoutParams2);
 
             FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) thumbRight
                     .getLayoutParams();
-            layoutParams1.leftMargin = finalWidth / 2;
+            layoutParams1.leftMargin = sliderLeft = rightCutX = finalWidth / 2;
+            rightThumbMinX = sliderLeft + sliderWidth;
             thumbRight.setLayoutParams(layoutParams1);
             // Returning true lets this frame draw.
             return true;

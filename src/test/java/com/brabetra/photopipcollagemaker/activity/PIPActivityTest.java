@@ -97,11 +97,12 @@ public class PIPActivityTest {
         PIPActivity pip = openFromHome(photo("red.png", Color.RED));
         assertEquals(Color.RED, pip.cells.get(0).getImage().getPixel(10, 10));
 
-        // another frame keeps the photo
+        // another frame keeps the photo, and the inset stays empty
         RecyclerView frames = (RecyclerView) ((ViewGroup) pip.findViewById(R.id.templateLayout)).getChildAt(0);
         clickRow(frames, 1);
         assertSame(pip.templateAdapter.items.get(1), pip.selectedTemplate);
         assertEquals(Color.RED, pip.cells.get(0).getImage().getPixel(10, 10));
+        assertNull(pip.cells.get(1).getImage());
 
         // a sticker lands in the middle; a long press on it offers Remove (id 3)
         RecyclerView stickers = pip.findViewById(R.id.pipStickers);

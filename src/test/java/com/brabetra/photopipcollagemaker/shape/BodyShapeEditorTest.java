@@ -10,6 +10,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.SeekBar;
 
 import com.brabetra.photopipcollagemaker.ShareActivity;
@@ -75,6 +79,10 @@ public class BodyShapeEditorTest {
         return a;
     }
 
+    static int margin(View thumb) {
+        return ((FrameLayout.LayoutParams) thumb.getLayoutParams()).leftMargin;
+    }
+
     @Test
     public void eachSelectorEditorReshapesWhereItIsSetAndApplyBringsItToTheHub() throws Exception {
         int[] buttons = {R.id.waist, R.id.hip, R.id.chest, R.id.btnFace};
@@ -110,8 +118,16 @@ public class BodyShapeEditorTest {
         BodyShapeEditor hub = hub();
         SlimActivity slim = open(hub, R.id.btnSlim, SlimActivity.class);
         int width = BitmapHolder.bitmap.getWidth();
+        // the left thumb drags, and the middle strip cut is the one between the thumbs
+        View left = slim.findViewById(R.id.thumbLeft), right = slim.findViewById(R.id.thumbRight);
+        int at = margin(left);
+        long t = SystemClock.uptimeMillis();
+        left.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at + 5, 5, 0));
+        left.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, at - 15, 5, 0));
+        assertEquals(at - 20, margin(left));
         slim.findViewById(R.id.btnSlim).performClick();
         assertTrue(slim.slimMode);
+        assertEquals(margin(right) - margin(left), slim.centerSlice.getWidth());
         ((SeekBar) slim.findViewById(R.id.seekBar1)).setProgress(100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         slim.findViewById(R.id.btnApply).performClick();
