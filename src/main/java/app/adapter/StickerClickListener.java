@@ -13,6 +13,7 @@ import com.brabetra.photopipcollagemaker.multitouch.controller.ImageEntity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Adds a sticker from the assets to the PIP canvas. The asset is first copied to external storage
@@ -32,9 +33,11 @@ public class StickerClickListener implements View.OnClickListener {
         PIPActivity activity = (PIPActivity) host.context;
         String name = this.stickerName;
         try {
-            // If the asset cannot be opened, the method returns early and onStickerAdded is not
-            // called.
-            Bitmap bitmap = BitmapFactory.decodeStream(activity.getAssets().open("stickers/" + name));
+            // If the asset cannot be opened, or the sticker cannot be written or loaded, the method
+            // returns early and onStickerAdded is not called.
+            InputStream asset = activity.getAssets().open("stickers/" + name);
+            Bitmap bitmap = BitmapFactory.decodeStream(asset);
+            asset.close();
             File dir = new File(Environment.getExternalStorageDirectory() + "/stickers");
             if (!dir.isDirectory()) {
                 // The stickers folder is created on first use. Its mkdirs result is not checked.
@@ -59,6 +62,7 @@ public class StickerClickListener implements View.OnClickListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             } finally {
                 if (stream != null) {
                     try {

@@ -76,6 +76,9 @@ public abstract class BaseBannerActivity extends AppCompatActivity implements Co
         super.onDestroy();
         // Unregisters so coin changes stop reaching this activity once it is destroyed.
         CoinsStore.coinListeners.remove(this);
+        if (BannerCallbacks.getInstance().listener == this) {
+            BannerCallbacks.getInstance().listener = null;
+        }
         if (banner != null) {
             MediationController manager = MediationController.getInstance();
             SdkLogger.Tag event = SdkLogger.Tag.API;

@@ -95,7 +95,8 @@ object HttpUtil {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                val responseContent = response.body?.bytes()
+                // A body cut short reads as no body, so the caller still gets its empty answer.
+                val responseContent = try { response.body?.bytes() } catch (e: IOException) { null }
                 // The response uses the request layout: an 80-byte body gives IV 0..16, HMAC
                 // 16..48, then 32 bytes of cipher text.
                 val hmacStart = 16

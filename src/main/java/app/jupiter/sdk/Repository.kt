@@ -3,19 +3,25 @@ package app.jupiter.sdk
 import android.content.Context
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 internal object Repository {
     val context by lazy { AppContextHolder.getContext() }
 
     private var appJupiterId: String? = null
+    private val appJupiterIdLock = Mutex()
 
     /**
-     * The first result is kept for the process lifetime, so only the first call makes the request.
+     * The first result is kept for the process lifetime, so only the first call makes the request;
+     * concurrent calls wait for it.
      */
     suspend fun getAppJupiterId(): String = withContext(Dispatchers.IO) {
-        appJupiterId ?: (HttpUtil.requestAppInfo()).also { id ->
-            appJupiterId = id
+        appJupiterIdLock.withLock {
+            appJupiterId ?: (HttpUtil.requestAppInfo()).also { id ->
+                appJupiterId = id
+            }
         }
     }
 

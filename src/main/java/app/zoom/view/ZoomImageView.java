@@ -104,6 +104,11 @@ public class ZoomImageView extends ImageView {
         touchHandler.outputScale = scale;
         touchHandler.rotationEnabled = false;
         touchHandler.zoomEnabled = false;
+        // Without an image the view is only sized, so setImagePath can fit one later.
+        if (bitmap == null) {
+            invalidate();
+            return;
+        }
 
         // Worked example: a 400x300 view showing a 200x200 image gives widthRatio 2 and
         // heightRatio 1.5.

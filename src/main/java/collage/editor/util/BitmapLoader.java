@@ -117,7 +117,7 @@ public class BitmapLoader {
             options.inSampleSize = sampleSize;
             options.inJustDecodeBounds = false;
             Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-            return new BitmapDrawable(context.getResources(), bitmap);
+            return bitmap == null ? null : new BitmapDrawable(context.getResources(), bitmap);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -139,9 +139,9 @@ public class BitmapLoader {
             e.printStackTrace();
             e.toString();
         }
-        // A missing tag reads as 0. Only 90, 180 and 270 are rotated; every other value returns
-        // the bitmap unchanged.
-        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+        // A missing tag or an unreadable file reads as 0. Only 90, 180 and 270 are rotated; every
+        // other value returns the bitmap unchanged.
+        int orientation = exif == null ? 0 : exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
         switch (orientation) {
             case ExifInterface.ORIENTATION_ROTATE_90:
                 return rotateBitmap(bitmap, 90);

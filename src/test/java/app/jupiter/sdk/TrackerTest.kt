@@ -7,6 +7,7 @@ import java.net.InetSocketAddress
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -80,6 +81,15 @@ class TrackerTest {
 
     @Test
     fun aFailedRequestComesBackAsAnEmptyAnswer() {
+        // the connection drops in the middle of the answer's body
+        server.createContext("/cut") { exchange ->
+            exchange.requestBody.readBytes()
+            exchange.sendResponseHeaders(200, 80)
+            exchange.responseBody.write(ByteArray(10))
+            exchange.close()
+        }
+        assertEquals("", runBlocking { withTimeout(10_000) { HttpUtil.sendRequest("{}", "${HttpUtil.baseUrl}/cut", "sendEvent") } })
+
         val url = "${HttpUtil.baseUrl}/event"
         server.stop(0)
         assertEquals("", runBlocking { HttpUtil.sendRequest("{}", url, "sendEvent") })

@@ -365,6 +365,7 @@ public class CollageMakerlActivity extends CollageEditorFragment implements Coll
         spaceStepPx = 30.0f * getResources().getDisplayMetrics().density;
         cornerStepPx = 60.0f * getResources().getDisplayMetrics().density;
         defaultSpacePx = 2.0f * getResources().getDisplayMetrics().density;
+        this.space = defaultSpacePx;
         // Restores the collage-wide settings now. The whole bundle is kept in savedState so that
         // buildCollage can restore each cell. The background is decoded here, but it is only
         // applied to the container in buildCollage.

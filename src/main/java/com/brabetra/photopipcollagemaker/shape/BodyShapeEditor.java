@@ -29,6 +29,8 @@ public class BodyShapeEditor extends AppCompatActivity implements OnClickListene
 	
 	
 	public ImageView pictureView;
+	/** The shared bitmap before Slim replaced it with a screen capture; restored if Slim is left. */
+	public Bitmap beforeSlim;
 	
 	
 	@Override
@@ -66,7 +68,8 @@ public class BodyShapeEditor extends AppCompatActivity implements OnClickListene
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
 		// Only RESULT_OK refreshes the view. The child back buttons finish without setResult, so
-		// the caller gets RESULT_CANCELED and keeps the current image.
+		// the caller gets RESULT_CANCELED and keeps the current image; a left Slim gives back the
+		// bitmap its screen capture replaced.
 		if(resultCode == RESULT_OK)
 		{
 			if(requestCode == 456)
@@ -104,6 +107,10 @@ public class BodyShapeEditor extends AppCompatActivity implements OnClickListene
 				pictureView.setImageBitmap(BitmapHolder.bitmap);
 			}
 		}
+		else if(requestCode == 456)
+		{
+			BitmapHolder.bitmap = beforeSlim;
+		}
 		
 		
 		
@@ -118,6 +125,7 @@ public class BodyShapeEditor extends AppCompatActivity implements OnClickListene
 		case R.id.btnSlim:
 			
 			pictureView.setDrawingCacheEnabled(true);
+			beforeSlim = BitmapHolder.bitmap;
 			// The view's rendered content is copied before the drawing cache is disabled, because
 			// disabling it drops the cached bitmap. Slim therefore starts from what is on screen.
 			BitmapHolder.bitmap = Bitmap.createBitmap(pictureView.getDrawingCache());

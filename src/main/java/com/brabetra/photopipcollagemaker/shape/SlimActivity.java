@@ -383,12 +383,11 @@ public class SlimActivity extends AppCompatActivity implements
     public void onProgressChanged(SeekBar seekBar, int progress,
                                   boolean fromUser) {
         screenTitle.setText(progress + "%");
-        // Example: progress 100 gives slimValue 25 pixels removed from the middle strip.
-        slimValue = progress / 4;
+        // Example: progress 100 gives slimValue 25 pixels removed from the middle strip. At most
+        // the strip's width less 1 is removed, so the squeezed strip keeps a positive width.
+        slimValue = Math.min(progress / 4, centerSlice.getWidth() - 1);
         int nLeft = 0; //Desired left
         int nTop = 0; //Desired top
-        // Requires the middle strip to be wider than slimValue, otherwise the destination width is
-        // not positive and createBitmap throws.
         int nRight = centerSlice.getWidth() - slimValue; //Desired right
         int nBottom = centerSlice.getHeight(); //Desired bottom
         RectF rcOrig = new RectF(nLeft, nTop, nRight, nBottom);

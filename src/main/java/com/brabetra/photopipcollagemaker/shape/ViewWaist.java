@@ -334,7 +334,7 @@ public class ViewWaist extends FrameLayout implements View.OnTouchListener {
 
 		setScaleX(scale);
 		setScaleY(scale);
-		clampTranslation(this, rotation, 0);
+		setRotation(rotation);
 		// adjust scaleHandle size and position
 		scaleHandle.setScaleX(1 / scale);
 		scaleHandle.setScaleY(1 / scale);

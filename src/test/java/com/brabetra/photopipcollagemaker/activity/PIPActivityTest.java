@@ -168,6 +168,10 @@ public class PIPActivityTest {
         assertTrue(overflow > 0);
         assertEquals(before + overflow, values(cell.getImageMatrix())[Matrix.MTRANS_X], 0.5f);
         assertEquals(top, values(cell.getImageMatrix())[Matrix.MTRANS_Y], 0.01f);
+
+        // no bitmap: the cell is only sized
+        cell.setImageAndFit(null, 100, 100, 1f);
+        assertEquals(100, cell.viewWidth);
     }
 
     static float[] values(Matrix matrix) {

@@ -110,6 +110,9 @@ public class BodyShapeEditorTest {
 
             shadowOf(hub).receiveResult(shadowOf(hub).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
             assertSame(after, ((BitmapDrawable) hub.pictureView.getDrawable()).getBitmap());
+            selector.setZoom(1f, 30f);
+            assertEquals(30f, selector.getRotation(), 0f);
+            assertEquals(0f, selector.getTranslationX(), 0f);
         }
     }
 
@@ -133,6 +136,21 @@ public class BodyShapeEditorTest {
         slim.findViewById(R.id.btnApply).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(slim).getResultCode());
         assertTrue(BitmapHolder.bitmap.getWidth() < width);
+
+        // thumbs dragged close leave a middle strip narrower than the seek bar's squeeze
+        slim = open(hub, R.id.btnSlim, SlimActivity.class);
+        left = slim.findViewById(R.id.thumbLeft);
+        right = slim.findViewById(R.id.thumbRight);
+        at = margin(left);
+        left.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at, 5, 0));
+        left.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, margin(right) - 31, 5, 0));
+        at = margin(right);
+        right.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at, 5, 0));
+        right.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, at - 18, 5, 0));
+        slim.findViewById(R.id.btnSlim).performClick();
+        assertEquals(13, slim.centerSlice.getWidth());
+        ((SeekBar) slim.findViewById(R.id.seekBar1)).setProgress(100);
+        assertEquals(1, ((BitmapDrawable) ((android.widget.ImageView) slim.findViewById(R.id.ivCenter)).getDrawable()).getBitmap().getWidth());
     }
 
     @Test
@@ -167,5 +185,7 @@ public class BodyShapeEditorTest {
         slim.findViewById(R.id.btnBack).performClick();
         assertTrue(slim.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(slim).getResultCode());
+        shadowOf(hub).receiveResult(shadowOf(hub).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertSame(before, BitmapHolder.bitmap);
     }
 }
