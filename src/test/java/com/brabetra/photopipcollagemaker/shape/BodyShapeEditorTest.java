@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.brabetra.photopipcollagemaker.ShareActivity;
@@ -83,6 +84,13 @@ public class BodyShapeEditorTest {
         return ((FrameLayout.LayoutParams) thumb.getLayoutParams()).leftMargin;
     }
 
+    /** A finger down at raw x {@code from}, then moved to {@code to}. */
+    static void drag(View thumb, int from, int to) {
+        long t = SystemClock.uptimeMillis();
+        thumb.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 5, 0));
+        thumb.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, to, 5, 0));
+    }
+
     @Test
     public void eachSelectorEditorReshapesWhereItIsSetAndApplyBringsItToTheHub() throws Exception {
         int[] buttons = {R.id.waist, R.id.hip, R.id.chest, R.id.btnFace};
@@ -124,9 +132,7 @@ public class BodyShapeEditorTest {
         // the left thumb drags, and the middle strip cut is the one between the thumbs
         View left = slim.findViewById(R.id.thumbLeft), right = slim.findViewById(R.id.thumbRight);
         int at = margin(left);
-        long t = SystemClock.uptimeMillis();
-        left.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at + 5, 5, 0));
-        left.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, at - 15, 5, 0));
+        drag(left, at + 5, at - 15);
         assertEquals(at - 20, margin(left));
         slim.findViewById(R.id.btnSlim).performClick();
         assertTrue(slim.slimMode);
@@ -141,16 +147,12 @@ public class BodyShapeEditorTest {
         slim = open(hub, R.id.btnSlim, SlimActivity.class);
         left = slim.findViewById(R.id.thumbLeft);
         right = slim.findViewById(R.id.thumbRight);
-        at = margin(left);
-        left.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at, 5, 0));
-        left.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, margin(right) - 31, 5, 0));
-        at = margin(right);
-        right.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at, 5, 0));
-        right.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, at - 18, 5, 0));
+        drag(left, margin(left), margin(right) - 31);
+        drag(right, margin(right), margin(right) - 18);
         slim.findViewById(R.id.btnSlim).performClick();
         assertEquals(13, slim.centerSlice.getWidth());
         ((SeekBar) slim.findViewById(R.id.seekBar1)).setProgress(100);
-        assertEquals(1, ((BitmapDrawable) ((android.widget.ImageView) slim.findViewById(R.id.ivCenter)).getDrawable()).getBitmap().getWidth());
+        assertEquals(1, ((BitmapDrawable) ((ImageView) slim.findViewById(R.id.ivCenter)).getDrawable()).getBitmap().getWidth());
     }
 
     @Test
