@@ -63,9 +63,8 @@ public abstract class BaseBannerActivity extends AppCompatActivity implements Co
         MediationController.getInstance().logger.log(SdkLogger.Tag.API, "createBanner()", 1);
         BannerCallbacks.getInstance().listener = this;
         final BannerView banner = new BannerView(this, size);
-        // Index 0 draws the banner beneath the container's other children. The layout params are
-        // -1 (MATCH_PARENT) wide and -2 (WRAP_CONTENT) high.
-        container.addView(banner, 0, new FrameLayout.LayoutParams(-1, -2));
+        // Index 0 draws the banner beneath the container's other children.
+        container.addView(banner, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         banner.setBannerListener(this);
         MediationController.getInstance().loadBanner(banner, "");
         this.banner = banner;

@@ -59,7 +59,7 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener, Co
     }
 
     override fun onPurchasesUpdated(billingResult: BillingResult, list: MutableList<Purchase>?) {
-        if (billingResult.responseCode == 0 && list != null) {
+        if (billingResult.responseCode == BillingClient.BillingResponseCode.OK && list != null) {
             for (purchase in list) {
                 if (purchase.purchaseState != Purchase.PurchaseState.PURCHASED) {
                     continue
@@ -195,7 +195,7 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener, Co
         billingResult: BillingResult,
         list: MutableList<SkuDetails>?
     ) {
-        if (billingResult.responseCode == 0) {
+        if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
             val newSkuDetailsMap = HashMap<String, SkuDetails>()
             if (list != null) {
                 for (skuDetails in list) {
@@ -212,7 +212,7 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener, Co
 
         val skuDetailsParams = SkuDetailsParams.newBuilder()
             .setSkusList(ArrayList(skuList))
-            .setType("inapp")
+            .setType(BillingClient.SkuType.INAPP)
             .build()
 
         billingClient.querySkuDetailsAsync(skuDetailsParams, this)

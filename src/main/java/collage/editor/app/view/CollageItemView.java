@@ -3,6 +3,7 @@ package collage.editor.app.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -40,7 +41,7 @@ public class CollageItemView extends View {
     public float outputScale = 1.0f;
     public float space;
     public float corner;
-    public int backgroundColor = -1;
+    public int backgroundColor = Color.WHITE;
     public MultiTouchHandler touchHandler;
     RelativeLayout.LayoutParams originalLayoutParams;
     private OnImageClickListener clickListener;

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
@@ -76,10 +77,7 @@ public class CollageMakerlActivity extends CollageEditorFragment implements Coll
     public CollageView collageView;
     public float space = defaultSpacePx;
     public float corner = 0.0f;
-    /**
-     * -1 is opaque white as an ARGB int.
-     */
-    public int backgroundColor = -1;
+    public int backgroundColor = Color.WHITE;
     public Bitmap backgroundBitmap = null;
     public Uri backgroundUri = null;
     public String[] colorNames;
@@ -152,8 +150,7 @@ public class CollageMakerlActivity extends CollageEditorFragment implements Coll
             if (collage.templateElements.size() <= 4) {
                 // Smaller decode size on devices with 1 GB of RAM or less
                 Context context = collage.getContext();
-                // "activity" is the value of Context.ACTIVITY_SERVICE.
-                ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+                ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
                 activityManager.getMemoryInfo(memoryInfo);
                 long totalMem = memoryInfo.totalMem;
@@ -248,7 +245,7 @@ public class CollageMakerlActivity extends CollageEditorFragment implements Coll
                     itemView.outputScale = bundle.getFloat("mOutputScale_" + index, 1.0f);
                     itemView.corner = bundle.getFloat("mCorner_" + index, 0.0f);
                     itemView.space = bundle.getFloat("mSpace_" + index, 0.0f);
-                    itemView.backgroundColor = bundle.getInt("mBackgroundColor_" + index, -1);
+                    itemView.backgroundColor = bundle.getInt("mBackgroundColor_" + index, Color.WHITE);
                     itemView.touchHandler.setMatrices(itemView.imageMatrix, itemView.scaleMatrix);
                     itemView.touchHandler.outputScale = itemView.outputScale;
                     itemView.updateSpaceAndCorner(itemView.space, itemView.corner);
@@ -258,10 +255,9 @@ public class CollageMakerlActivity extends CollageEditorFragment implements Coll
             // computed layout instead of the old state.
             this.savedState = null;
         }
-        // Rule 13 is RelativeLayout.CENTER_IN_PARENT, so a square or golden-ratio collage that is
-        // smaller than the container sits centred in it.
+        // A square or golden-ratio collage that is smaller than the container sits centred in it.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
-        layoutParams.addRule(13);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         // removeAllViews also drops overlayView. Re-adding it after collageView keeps the overlay
         // drawn above the collage. removeView is a no-op when the view is not a child.
         this.collageContainer.removeAllViews();
@@ -283,7 +279,7 @@ public class CollageMakerlActivity extends CollageEditorFragment implements Coll
             Bitmap collageBitmap = this.collageView.createImage();
             Bitmap createBitmap = Bitmap.createBitmap(collageBitmap.getWidth(), collageBitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(createBitmap);
-            Paint paint = new Paint(1);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             if (this.backgroundBitmap == null || this.backgroundBitmap.isRecycled()) {
                 canvas.drawColor(this.backgroundColor);
             } else {
@@ -340,20 +336,19 @@ public class CollageMakerlActivity extends CollageEditorFragment implements Coll
     }
 
     /**
-     * -1 is white, and multiplying by white leaves an icon's colours unchanged, so this clears any
-     * tab highlight.
+     * Multiplying by white leaves an icon's colours unchanged, so this clears any tab highlight.
      */
     public void resetTabColors() {
-        ((ImageView) findViewById(R.id.tabIV)).setColorFilter(-1, PorterDuff.Mode.MULTIPLY);
-        ((TextView) findViewById(R.id.tabTxt)).setTextColor(-1);
-        ((ImageView) findViewById(R.id.tabIV1)).setColorFilter(-1, PorterDuff.Mode.MULTIPLY);
-        ((TextView) findViewById(R.id.tabTxt1)).setTextColor(-1);
-        ((ImageView) findViewById(R.id.tabIV2)).setColorFilter(-1, PorterDuff.Mode.MULTIPLY);
-        ((TextView) findViewById(R.id.tabTxt2)).setTextColor(-1);
-        ((ImageView) findViewById(R.id.tabIV3)).setColorFilter(-1, PorterDuff.Mode.MULTIPLY);
-        ((TextView) findViewById(R.id.tabTxt3)).setTextColor(-1);
-        ((ImageView) findViewById(R.id.tabIV4)).setColorFilter(-1, PorterDuff.Mode.MULTIPLY);
-        ((TextView) findViewById(R.id.tabTxt4)).setTextColor(-1);
+        ((ImageView) findViewById(R.id.tabIV)).setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
+        ((TextView) findViewById(R.id.tabTxt)).setTextColor(Color.WHITE);
+        ((ImageView) findViewById(R.id.tabIV1)).setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
+        ((TextView) findViewById(R.id.tabTxt1)).setTextColor(Color.WHITE);
+        ((ImageView) findViewById(R.id.tabIV2)).setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
+        ((TextView) findViewById(R.id.tabTxt2)).setTextColor(Color.WHITE);
+        ((ImageView) findViewById(R.id.tabIV3)).setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
+        ((TextView) findViewById(R.id.tabTxt3)).setTextColor(Color.WHITE);
+        ((ImageView) findViewById(R.id.tabIV4)).setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
+        ((TextView) findViewById(R.id.tabTxt4)).setTextColor(Color.WHITE);
     }
 
     @Override
@@ -502,8 +497,7 @@ public class CollageMakerlActivity extends CollageEditorFragment implements Coll
             }
         });
         this.stickerRecycler = (RecyclerView) findViewById(R.id.stickerRecycler);
-        // 0 is LinearLayoutManager.HORIZONTAL.
-        this.stickerRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.stickerRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         try {
             // On IOException, stickerNames stays null and is passed to the adapter as null.
             this.stickerNames = getAssets().list("stickers");
@@ -513,7 +507,7 @@ public class CollageMakerlActivity extends CollageEditorFragment implements Coll
         StickerAdapter stickerAdapter = new StickerAdapter(this, this.stickerNames);
         this.stickerRecycler.setAdapter(stickerAdapter);
         this.bgColorRecycler = (RecyclerView) findViewById(R.id.bgColorRecycler);
-        this.bgColorRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.bgColorRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.colorNames = getResources().getStringArray(R.array.color_array);
         ColorAdapter colorAdapter = new ColorAdapter(this, this.colorNames);
         this.bgColorRecycler.setAdapter(colorAdapter);

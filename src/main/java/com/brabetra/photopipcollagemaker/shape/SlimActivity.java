@@ -258,8 +258,8 @@ public class SlimActivity extends AppCompatActivity implements
                 captureLayout.setDrawingCacheEnabled(false);
                 bmpOriginal = fitBitmapToScreen(bmpOriginal);
                 BitmapHolder.bitmap = bmpOriginal;
-                // -1 is Activity.RESULT_OK; the caller reads the result from BitmapHolder.bitmap.
-                this.setResult(-1);
+                // The caller reads the result from BitmapHolder.bitmap.
+                this.setResult(RESULT_OK);
 
                 this.finish();
                 break;

@@ -28,7 +28,7 @@ public class ViewWaist extends FrameLayout implements View.OnTouchListener {
 	public int cropY;
 	public int cropWidth;
 	public int cropHeight;
-	public int activePointerId = -1;
+	public int activePointerId = MotionEvent.INVALID_POINTER_ID;
 	public MultiTouchDetector gestureDetector = new MultiTouchDetector(new TransformListener());
 	public ImageView photoView;
 	public ImageView waistImage;
@@ -296,12 +296,12 @@ public class ViewWaist extends FrameLayout implements View.OnTouchListener {
 				}
 
 				case MotionEvent.ACTION_UP: {
-					activePointerId = -1;
+					activePointerId = MotionEvent.INVALID_POINTER_ID;
 					break;
 				}
 
 				case MotionEvent.ACTION_CANCEL: {
-					activePointerId = -1;
+					activePointerId = MotionEvent.INVALID_POINTER_ID;
 					break;
 				}
 
