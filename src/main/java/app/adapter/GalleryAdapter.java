@@ -101,7 +101,6 @@ public class GalleryAdapter extends ArrayAdapter<Album> {
                     // The limit is checked before adding, so the selection never grows past
                     // maxImages through this path.
                     if (activity.selectedImages.size() < activity.maxImages) {
-                        activity.selectedImages.size();
                         activity.selectedImages.add(album);
                         // The activity is told about the change right after the album is added,
                         // before its preview is built.

@@ -122,7 +122,7 @@ public abstract class BaseBannerActivity extends AppCompatActivity implements Co
         TextView coinsView = getCoinsView();
         if (coinsView == null) return;
         // runOnUiThread runs at once when already on the UI thread and posts the update otherwise.
-        this.runOnUiThread((Runnable)(new CoinsTextUpdater(coinsView, value)));
+        this.runOnUiThread(new CoinsTextUpdater(coinsView, value));
     }
 
     public abstract void initViews();

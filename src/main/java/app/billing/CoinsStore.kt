@@ -8,8 +8,7 @@ import app.jupiter.sdk.AppContextHolder
 class CoinsStore {
 
     fun getCoins(): Int {
-        val c = preferences.getInt("key.coins", 100)
-        return c
+        return preferences.getInt("key.coins", 100)
     }
 
     companion object {

@@ -17,7 +17,6 @@ suspend fun checkPurchase(responseJson: String?, webView: wendu.webviewjavascrip
     val dao = AppDatabase.getInstance().getWordDao()
     var disiredPurchase = dao.findByOrderId(orderId)
 
-    val message = "checkPurchase: disired purchase: $disiredPurchase"
     // On any non-200 status, the stored purchase goes back to the page under service "o". A 200
     // writes it back through the DAO instead.
     if (procState == 0) {

@@ -25,7 +25,6 @@ suspend fun sendAppInfo(onJsCallbackHandler: WVJBWebView.ResponseCallback?) {
         it.put("Data", "")
         it.put("Error", "")
         it.put("Status", true)
-        val message = "sendAppInfo: $it"
         // With a null handler, the object is built but never delivered.
         onJsCallbackHandler?.onResult(it.toString())
     }

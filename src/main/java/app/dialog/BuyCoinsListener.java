@@ -24,8 +24,6 @@ public final class BuyCoinsListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Activity activity = this.activity;
-        PurchaseCallback callback = this.callback;
         if (CoinsStore.instance.getCoins() < 5) {
             Toast.makeText(activity, "Buy some coins first.", Toast.LENGTH_SHORT).show();
         }

@@ -1,6 +1,5 @@
 package app.dialog2;
 
-import com.collage.editor.dialog.DialogItem;
 import com.collage.editor.dialog.MaterialDialog;
 
 /**
@@ -16,7 +15,6 @@ public class DeleteItemListener implements MaterialDialog.ItemClickListener {
 
     @Override
     public void onItemClick(MaterialDialog materialDialog, int index, int id) {
-        DialogItem i = owner.actionDialog.items.get(index);
         owner.actionDialog.dialog.dismiss();
 
         // item id 3 removes the selected entity

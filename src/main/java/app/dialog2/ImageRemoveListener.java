@@ -1,6 +1,5 @@
 package app.dialog2;
 
-import com.collage.editor.dialog.DialogItem;
 import com.collage.editor.dialog.MaterialDialog;
 import collage.editor.util.EditorSession;
 
@@ -17,7 +16,6 @@ public class ImageRemoveListener implements MaterialDialog.ItemClickListener {
 
     @Override
     public void onItemClick(MaterialDialog materialDialog, int index, int id) {
-        DialogItem i = owner.imageActionDialog.items.get(index);
         // The dialog is dismissed for every item, whatever its id.
         owner.imageActionDialog.dialog.dismiss();
 

@@ -25,9 +25,6 @@ public class AssetCompositionCallable implements Callable {
 
     @Override
     public Object call() throws Exception {
-        Context context = this.context;
-        String fileName = this.fileName;
-        String cacheKey = this.cacheKey;
         LottieResult<LottieComposition> result;
         try {
             // Only names ending in ".zip" (case-sensitive) are read as zip archives; everything

@@ -63,7 +63,6 @@ public class LottieComposition {
      * the first match, or null if none matches.
      */
     public Marker getMarker(String markerName) {
-        markers.size();
         for (int i = 0; i < markers.size(); i++) {
             Marker marker = markers.get(i);
             boolean matches = marker.getName().equalsIgnoreCase(markerName);

@@ -29,7 +29,6 @@ public class RawCompositionCallable implements Callable {
         if (context == null) {
             context = appContext;
         }
-        int rawRes = this.rawRes;
         // The cache key comes from whichever context was resolved above and the resource id.
         String cacheKey = CompositionFactory.rawResCacheKey(context, rawRes);
         LottieResult<LottieComposition> result;

@@ -71,12 +71,10 @@ object HttpUtil {
                     it.doFinal(byteData)
                 }
             } catch (e: Exception) {
-                e.message
                 byteArrayOf()
             }
             ByteUtils.concat(ByteUtils.concat(byteIV, byteHMAC), byteCipherText)
         } catch (e: Exception) {
-            e.message
             byteArrayOf()
         }
         val payLoad = byteCombined.toRequestBody(null, 0, byteCombined.size)
@@ -89,7 +87,6 @@ object HttpUtil {
             .build()
         client.newCall(request).enqueue(object: Callback {
             override fun onFailure(call: Call, e: IOException) {
-                e.message
                 // Network failures resume with an empty string instead of throwing.
                 cancellableContinuation.resume("")
             }
@@ -121,7 +118,6 @@ object HttpUtil {
                         // A constant-time comparison; a mismatch discards the decrypted text.
                         if (MessageDigest.isEqual(expectedHMAC, byteHMAC)) String(byteData) else ""
                     } catch (e: Exception) {
-                        "decrypt: error: ${e.message} $responseContent"
                         ""
                     }
                 }else{

@@ -30,8 +30,6 @@ object Tracker {
         // SDK version, separate from the host app's appVersion.
         startEventObject.put("appJupiterVersion", "1.0.0")
 
-        val logMessage = "sendEvent: $startEventObject"
-
         withContext(Dispatchers.IO) {
             EventRequest(startEventObject)()
         }

@@ -18,7 +18,6 @@ import kotlin.coroutines.Continuation;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Data access for the Purchase table. Each operation runs in a Callable passed to CoroutinesRoom.execute with the
@@ -177,7 +176,6 @@ public final class PurchaseDaoImpl implements PurchaseDao {
         }
       }
     };
-    new AtomicBoolean(false);
   }
 
   // The transaction is marked successful only after executeInsert returns, so a thrown error

@@ -58,7 +58,6 @@ public class ZoomImageView extends ImageView {
                 if (clickListener != null) {
                     // The listener must be an ImageClickHandler, or this cast throws.
                     ImageClickHandler handler = (ImageClickHandler) clickListener;
-                    Objects.requireNonNull(handler);
                     // An empty slot remembers this view so the activity can fill it
                     if (getImage() == null || getImage().isRecycled()) {
                         ActivityHolder.Callback callback = handler.holder.callback;

@@ -137,7 +137,6 @@ public class BitmapLoader {
             exif = new ExifInterface(path);
         } catch (IOException e) {
             e.printStackTrace();
-            e.toString();
         }
         // A missing tag or an unreadable file reads as 0. Only 90, 180 and 270 are rotated; every
         // other value returns the bitmap unchanged.

@@ -5,8 +5,6 @@ import android.content.DialogInterface;
 import app.dialog2.ZoomViewWrapper;
 import collage.editor.view.canvas.CanvasView;
 
-import java.util.Objects;
-
 public class ResetDialogListener implements DialogInterface.OnClickListener {
     public final EditorHost host;
 
@@ -20,7 +18,6 @@ public class ResetDialogListener implements DialogInterface.OnClickListener {
         // otherwise the cast throws before anything is cleared.
         if (host != null) {
             ZoomViewWrapper holder = (ZoomViewWrapper) host;
-            Objects.requireNonNull(holder);
             // The shared session is emptied in place, so every holder of the singleton sees no
             // entities, frames, URIs or cached bitmaps.
             EditorSession session = EditorSession.getInstance();

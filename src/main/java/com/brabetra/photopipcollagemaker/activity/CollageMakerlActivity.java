@@ -380,7 +380,7 @@ public class CollageMakerlActivity extends CollageEditorFragment implements Coll
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress p gives p/300 of 30 dp. Example: at density 2, spaceStepPx is 60, so p
                 // = 150 gives 30 px.
-                CollageMakerlActivity.this.space = (CollageMakerlActivity.spaceStepPx * ((float) seekBar.getProgress())) / 300.0f;
+                CollageMakerlActivity.this.space = (CollageMakerlActivity.spaceStepPx * seekBar.getProgress()) / 300.0f;
                 if (CollageMakerlActivity.this.collageView != null) {
                     CollageMakerlActivity.this.collageView.setSpaceAndCorner(CollageMakerlActivity.this.space, CollageMakerlActivity.this.corner);
                 }
@@ -400,7 +400,7 @@ public class CollageMakerlActivity extends CollageEditorFragment implements Coll
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress p gives p/200 of 60 dp. Example: at density 2, cornerStepPx is 120, so
                 // p = 100 gives 60 px.
-                CollageMakerlActivity.this.corner = (CollageMakerlActivity.cornerStepPx * ((float) seekBar.getProgress())) / 200.0f;
+                CollageMakerlActivity.this.corner = (CollageMakerlActivity.cornerStepPx * seekBar.getProgress()) / 200.0f;
                 if (CollageMakerlActivity.this.collageView != null) {
                     CollageMakerlActivity.this.collageView.setSpaceAndCorner(CollageMakerlActivity.this.space, CollageMakerlActivity.this.corner);
                 }
@@ -450,7 +450,7 @@ public class CollageMakerlActivity extends CollageEditorFragment implements Coll
                 CoroutineHelpers.requestPurchase(CollageMakerlActivity.this, new PurchaseCallback() {
                     @Override
                     public void onCoinsSpent() {
-                        new SaveCollageTask(CollageMakerlActivity.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                        new SaveCollageTask(CollageMakerlActivity.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }
                 });
             }
@@ -462,8 +462,7 @@ public class CollageMakerlActivity extends CollageEditorFragment implements Coll
             public void onClick(View v) {
                 CollageMakerlActivity.this.resetTabColors();
                 ImageView imageView = (ImageView) CollageMakerlActivity.this.findViewById(R.id.tabIV);
-                CollageMakerlActivity collageMakerlActivity = CollageMakerlActivity.this;
-                imageView.setColorFilter(ContextCompat.getColor(collageMakerlActivity, R.color.btn_icon_color), PorterDuff.Mode.MULTIPLY);
+                imageView.setColorFilter(ContextCompat.getColor(CollageMakerlActivity.this, R.color.btn_icon_color), PorterDuff.Mode.MULTIPLY);
                 ((TextView) CollageMakerlActivity.this.findViewById(R.id.tabTxt)).setTextColor(CollageMakerlActivity.this.getResources().getColor(R.color.btn_icon_color));
                 CollageMakerlActivity.this.hideAllPanels();
                 CollageMakerlActivity.this.templateLayout.setVisibility(View.VISIBLE);
@@ -475,8 +474,7 @@ public class CollageMakerlActivity extends CollageEditorFragment implements Coll
             public void onClick(View v) {
                 CollageMakerlActivity.this.resetTabColors();
                 ImageView imageView = (ImageView) CollageMakerlActivity.this.findViewById(R.id.tabIV2);
-                CollageMakerlActivity collageMakerlActivity = CollageMakerlActivity.this;
-                imageView.setColorFilter(ContextCompat.getColor(collageMakerlActivity, R.color.btn_icon_color), PorterDuff.Mode.MULTIPLY);
+                imageView.setColorFilter(ContextCompat.getColor(CollageMakerlActivity.this, R.color.btn_icon_color), PorterDuff.Mode.MULTIPLY);
                 ((TextView) CollageMakerlActivity.this.findViewById(R.id.tabTxt2)).setTextColor(CollageMakerlActivity.this.getResources().getColor(R.color.btn_icon_color));
                 CollageMakerlActivity.this.hideAllPanels();
                 CollageMakerlActivity.this.stickerRecycler.setVisibility(View.VISIBLE);
@@ -489,8 +487,7 @@ public class CollageMakerlActivity extends CollageEditorFragment implements Coll
             public void onClick(View v) {
                 CollageMakerlActivity.this.resetTabColors();
                 ImageView imageView = (ImageView) CollageMakerlActivity.this.findViewById(R.id.tabIV1);
-                CollageMakerlActivity collageMakerlActivity = CollageMakerlActivity.this;
-                imageView.setColorFilter(ContextCompat.getColor(collageMakerlActivity, R.color.btn_icon_color), PorterDuff.Mode.MULTIPLY);
+                imageView.setColorFilter(ContextCompat.getColor(CollageMakerlActivity.this, R.color.btn_icon_color), PorterDuff.Mode.MULTIPLY);
                 ((TextView) CollageMakerlActivity.this.findViewById(R.id.tabTxt1)).setTextColor(CollageMakerlActivity.this.getResources().getColor(R.color.btn_icon_color));
                 CollageMakerlActivity.this.hideAllPanels();
                 CollageMakerlActivity.this.spaceLayout.setVisibility(View.VISIBLE);
@@ -517,8 +514,7 @@ public class CollageMakerlActivity extends CollageEditorFragment implements Coll
             public void onClick(View v) {
                 CollageMakerlActivity.this.resetTabColors();
                 ImageView imageView = (ImageView) CollageMakerlActivity.this.findViewById(R.id.tabIV3);
-                CollageMakerlActivity collageMakerlActivity = CollageMakerlActivity.this;
-                imageView.setColorFilter(ContextCompat.getColor(collageMakerlActivity, R.color.btn_icon_color), PorterDuff.Mode.MULTIPLY);
+                imageView.setColorFilter(ContextCompat.getColor(CollageMakerlActivity.this, R.color.btn_icon_color), PorterDuff.Mode.MULTIPLY);
                 ((TextView) CollageMakerlActivity.this.findViewById(R.id.tabTxt3)).setTextColor(CollageMakerlActivity.this.getResources().getColor(R.color.btn_icon_color));
                 CollageMakerlActivity.this.hideAllPanels();
                 CollageMakerlActivity.this.bgColorRecycler.setVisibility(View.VISIBLE);
@@ -530,8 +526,7 @@ public class CollageMakerlActivity extends CollageEditorFragment implements Coll
             public void onClick(View v) {
                 CollageMakerlActivity.this.resetTabColors();
                 ImageView imageView = (ImageView) CollageMakerlActivity.this.findViewById(R.id.tabIV4);
-                CollageMakerlActivity collageMakerlActivity = CollageMakerlActivity.this;
-                imageView.setColorFilter(ContextCompat.getColor(collageMakerlActivity, R.color.btn_icon_color), PorterDuff.Mode.MULTIPLY);
+                imageView.setColorFilter(ContextCompat.getColor(CollageMakerlActivity.this, R.color.btn_icon_color), PorterDuff.Mode.MULTIPLY);
                 ((TextView) CollageMakerlActivity.this.findViewById(R.id.tabTxt4)).setTextColor(CollageMakerlActivity.this.getResources().getColor(R.color.btn_icon_color));
                 CollageMakerlActivity.this.hideAllPanels();
                 CollageMakerlActivity.this.startActivityForResult(new Intent(CollageMakerlActivity.this, AddTextItemActivity.class), 10000);

@@ -407,7 +407,6 @@ public class SlimActivity extends AppCompatActivity implements
         FrameLayout.LayoutParams frameLayout = new FrameLayout.LayoutParams(sliderWidth, sliderHeight);
         frameLayout.topMargin = sliderTop;
         frameLayout.leftMargin = newsl;
-        frameLayout.leftMargin = newsl;
         frameLayout.rightMargin = 0;
     }
 

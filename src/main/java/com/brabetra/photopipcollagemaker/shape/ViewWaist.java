@@ -106,8 +106,6 @@ public class ViewWaist extends FrameLayout implements View.OnTouchListener {
 				}
 
 
-			} else {
-				event.getAction();
 			}
 			// Always consumed, so handle drags never reach the frame's own drag listener.
 			return true;
@@ -225,8 +223,6 @@ public class ViewWaist extends FrameLayout implements View.OnTouchListener {
 			float pivotX = lastX;
 			float pivotY = lastY;
 
-			float minScale = ViewWaist.this.minScale;
-			float maxScale = ViewWaist.this.maxScale;
 
 			keepPivotInBounds(view, pivotX, pivotY);
 			clampTranslation(view, transX, transY);
@@ -235,7 +231,7 @@ public class ViewWaist extends FrameLayout implements View.OnTouchListener {
 			scale = Math.max(minScale, Math.min(maxScale, scale * view.getScaleX()));
 			view.setScaleX(scale);
 			view.setScaleY(scale);
-			float rotation = 0 + view.getRotation();
+			float rotation = view.getRotation();
 			// Keeps rotation within [-180, 180].
 			if (rotation > 180) {
 				rotation -= 360;
