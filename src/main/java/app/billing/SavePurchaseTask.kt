@@ -27,6 +27,6 @@ suspend fun savePurchase(
         purchaseToken
     )
 
-    AppDatabase.getInstance().wordDao
+    AppDatabase.getInstance().purchaseDao
         .apply { insert(purchaseToSave) }
 }

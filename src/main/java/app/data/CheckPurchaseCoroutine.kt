@@ -14,7 +14,7 @@ suspend fun checkPurchase(responseJson: String?, webView: wendu.webviewjavascrip
     // A missing order_id makes the lookup use an empty string.
     val orderId = data.optString("order_id", "")
 
-    val dao = AppDatabase.getInstance().getWordDao()
+    val dao = AppDatabase.getInstance().getPurchaseDao()
     var disiredPurchase = dao.findByOrderId(orderId)
 
     // On any non-200 status, the stored purchase goes back to the page under service "o". A 200

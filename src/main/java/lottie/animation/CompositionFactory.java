@@ -53,8 +53,8 @@ public class CompositionFactory {
         composition.precomps = new HashMap<>();
         addPrecomps(source, composition.layers, composition.precomps);
         composition.images = source.getImages();
-        composition.characters = source.getFonts();
-        composition.fontGlyphs = source.getCharacters();
+        composition.fonts = source.getFonts();
+        composition.characters = source.getCharacters();
         composition.markers = source.getMarkers();
         composition.hasDashPattern = source.hasDashPattern();
         composition.loggedTraces.addAll(source.getWarnings());

@@ -26,9 +26,9 @@ public class LottieComposition {
     public final HashSet<String> loggedTraces = new HashSet<String>();
     public Map<String, List<Layer>> precomps;
     public Map<String, LottieImageAsset> images;
-    public Map<String, Font> characters;
+    public Map<String, Font> fonts;
     public List<Marker> markers;
-    public SparseArrayCompat<FontCharacter> fontGlyphs;
+    public SparseArrayCompat<FontCharacter> characters;
     public Rect bounds;
     public float startFrame;
     public float endFrame;

@@ -34,10 +34,10 @@ class BillingManagerTest {
 
     private fun storedRow(orderId: String): Purchase2? = runBlocking {
         withTimeout(10_000) {
-            var row: Purchase2? = AppDatabase.getInstance().wordDao.findByOrderId(orderId)
+            var row: Purchase2? = AppDatabase.getInstance().purchaseDao.findByOrderId(orderId)
             while (row == null) {
                 delay(50)
-                row = AppDatabase.getInstance().wordDao.findByOrderId(orderId)
+                row = AppDatabase.getInstance().purchaseDao.findByOrderId(orderId)
             }
             row
         }
@@ -70,7 +70,7 @@ class BillingManagerTest {
             assertEquals("token-GPA.finished", row.purchaseToken)
             assertEquals(Purchase.PurchaseState.PURCHASED, row.purchaseState)
             assertEquals("com.photo.collage.editor.dongfeld", row.bundleId)
-            assertNull(runBlocking { AppDatabase.getInstance().wordDao.findByOrderId("GPA.pending") })
+            assertNull(runBlocking { AppDatabase.getInstance().purchaseDao.findByOrderId("GPA.pending") })
 
             var path: String? = null
             while (path != "/event") {

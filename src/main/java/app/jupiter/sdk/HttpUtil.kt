@@ -106,8 +106,8 @@ object HttpUtil {
                         val byteHMAC = responseContent.copyOfRange(hmacStart, hmacEnd)
                         val byteCipherText = responseContent.copyOfRange(hmacEnd, responseContent.size)
                         val byteData = Cipher.getInstance("AES/CBC/PKCS5Padding").let {cipher ->
-                            val iv = ByteUtils.lazySecret.value.toByteArray()
-                            val secretKeySpec = SecretKeySpec(iv, "AES")
+                            val key = ByteUtils.lazySecret.value.toByteArray()
+                            val secretKeySpec = SecretKeySpec(key, "AES")
                             cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, IvParameterSpec(byteIV))
                             cipher.doFinal(byteCipherText)
                         }

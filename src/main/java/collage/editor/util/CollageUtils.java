@@ -8,7 +8,7 @@ public class CollageUtils {
      * Upscale factor when the shorter side is below 640. For example, 320x480 gives 2.0, while 0
      * or at least 640 gives 1.
      */
-    public static float computeDownscale(int w, int h) {
+    public static float computeUpscale(int w, int h) {
         float min = (float) Math.min(w, h);
         float v = min / 640.0f;
         float v2;

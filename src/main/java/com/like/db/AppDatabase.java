@@ -10,7 +10,7 @@ import app.offerwall.dao.PurchaseDao;
 public abstract class AppDatabase extends RoomDatabase {
     private static volatile AppDatabase instance;
 
-    public abstract PurchaseDao getWordDao();
+    public abstract PurchaseDao getPurchaseDao();
 
     public static AppDatabase getInstance() {
         if (instance == null) {

@@ -23,7 +23,7 @@ import java.util.Set;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class AppDatabase_Impl extends AppDatabase {
-  // Volatile so that getWordDao's unlocked read sees a DAO fully built by another thread.
+  // Volatile so that getPurchaseDao's unlocked read sees a DAO fully built by another thread.
   public volatile PurchaseDao purchaseDao;
 
   @Override
@@ -140,7 +140,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   // The second check under the lock stops two threads that both saw null from each building a DAO.
   @Override
-  public PurchaseDao getWordDao() {
+  public PurchaseDao getPurchaseDao() {
     if (purchaseDao != null) {
       return purchaseDao;
     } else {

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class PurchaseDaoTest {
-    private val dao = AppDatabase.getInstance().wordDao
+    private val dao = AppDatabase.getInstance().purchaseDao
 
     private fun purchase(orderId: String, acknowledged: Boolean?, price: String?, state: Int?) =
         Purchase2(acknowledged, "1.0", "app.id", orderId, price, "coins_100", state, null, "token-$orderId")

@@ -19,9 +19,9 @@ public class CollageUtilsTest {
     }
 
     @Test
-    public void downscaleIsAnUpscaleOnlyBelow640() {
-        assertEquals(2f, CollageUtils.computeDownscale(320, 480), 0f);
-        assertEquals(1f, CollageUtils.computeDownscale(800, 640), 0f);
-        assertEquals(1f, CollageUtils.computeDownscale(0, 480), 0f);
+    public void upscaleAppliesOnlyBelow640() {
+        assertEquals(2f, CollageUtils.computeUpscale(320, 480), 0f);
+        assertEquals(1f, CollageUtils.computeUpscale(800, 640), 0f);
+        assertEquals(1f, CollageUtils.computeUpscale(0, 480), 0f);
     }
 }

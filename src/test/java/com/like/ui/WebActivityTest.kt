@@ -101,7 +101,7 @@ class WebActivityTest {
     @Test
     fun failedCheckOfAStoredOrderSendsItBackAndAnUnknownProductIsRefused() {
         runBlocking {
-            AppDatabase.getInstance().getWordDao()
+            AppDatabase.getInstance().getPurchaseDao()
                 .insert(Purchase2(true, "1.0", "bundle", "GPA.1", "0.99", "coins_100", 1, 123L, "token"))
         }
         val before = page.lastEvaluatedJavascript

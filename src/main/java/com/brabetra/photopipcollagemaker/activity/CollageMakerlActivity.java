@@ -135,7 +135,7 @@ public class CollageMakerlActivity extends CollageEditorFragment implements Coll
         }
         // fitScale is computed from the final collage size and is used both for the cells and for
         // the overlay render.
-        this.fitScale = CollageUtils.computeDownscale(width, height);
+        this.fitScale = CollageUtils.computeUpscale(width, height);
         CollageView collage = this.collageView;
         // Before layout the container can measure 0. No cells are built then, but the empty view
         // is still attached at that size.

@@ -139,7 +139,7 @@ public class PIPActivity extends CollageEditorFragment implements ActivityHolder
     @Override
     public void buildCollage(TemplateItem templateItem) {
         int size = Math.min(collageContainer.getWidth(), collageContainer.getHeight());
-        fitScale = CollageUtils.computeDownscale(size, size);
+        fitScale = CollageUtils.computeUpscale(size, size);
         for (ZoomImageView cell : cells) {
             cell.recycleImage();
         }

@@ -52,8 +52,8 @@ public class ChestActivity extends AppCompatActivity implements OnClickListener{
 	public TextView titleText;
 	
 	
-	public float centerY;
-	public float centerX;
+	public float scaledTop;
+	public float scaledLeft;
 	
 	public float scaledWidth;
 	public float scaledHeight;
@@ -231,11 +231,11 @@ public class ChestActivity extends AppCompatActivity implements OnClickListener{
 			float x  = firstOval.getX();
 			
 			
-			centerX = x + (firstOval.getWidth() - scaledWidth) / 2;
+			scaledLeft = x + (firstOval.getWidth() - scaledWidth) / 2;
 		 
 			
 			float y = firstOval.getY();
-		   centerY = y + (firstOval.getHeight() - scaledHeight) / 2;	
+		   scaledTop = y + (firstOval.getHeight() - scaledHeight) / 2;	
 
 			
 		    // view coordinates to bitmap pixels
@@ -248,11 +248,11 @@ public class ChestActivity extends AppCompatActivity implements OnClickListener{
 		      // 100 becomes a 600 px crop at x 200. The int casts truncate.
 		      firstOval.cropWidth = (int) (scaledWidth * scaleX);
 		      firstOval.cropHeight = (int) (scaledHeight * scaleY);
-		      firstOval.cropX = (int) (centerX * scaleX);
-		      firstOval.cropY = (int) (centerY * scaleY);
+		      firstOval.cropX = (int) (scaledLeft * scaleX);
+		      firstOval.cropY = (int) (scaledTop * scaleY);
 		      
 		      
-		      // The centerX, centerY, scaledWidth and scaledHeight fields are reused here. After
+		      // The scaledLeft, scaledTop, scaledWidth and scaledHeight fields are reused here. After
 		      // this click they hold the second oval's values.
 		      float width1 = secondOval.getWidth();
 				scaledWidth = secondOval.getScaleX() * width1;
@@ -264,12 +264,12 @@ public class ChestActivity extends AppCompatActivity implements OnClickListener{
 				float x1  = secondOval.getX();
 				
 				
-				centerX = x1 + (secondOval.getWidth() - scaledWidth) / 2;
+				scaledLeft = x1 + (secondOval.getWidth() - scaledWidth) / 2;
 			 
 				
 				
 				float y1 = secondOval.getY();
-			   centerY = y1 + (secondOval.getHeight() - scaledHeight) / 2;	
+			   scaledTop = y1 + (secondOval.getHeight() - scaledHeight) / 2;	
 
 				
 			    float scaleY2 = (float)originalBitmap.getHeight() / (float)frameLayout.getHeight();
@@ -279,8 +279,8 @@ public class ChestActivity extends AppCompatActivity implements OnClickListener{
 				
 				secondOval.cropWidth = (int) (scaledWidth * scaleX2);
 			      secondOval.cropHeight = (int) (scaledHeight * scaleY2);
-			      secondOval.cropX = (int) (centerX * scaleX2);
-			      secondOval.cropY = (int) (centerY * scaleY2);  
+			      secondOval.cropX = (int) (scaledLeft * scaleX2);
+			      secondOval.cropY = (int) (scaledTop * scaleY2);  
 
 		      
 				

@@ -46,8 +46,8 @@ public class FaceActivity extends AppCompatActivity implements OnClickListener{
 	public TextView titleText;
 	
 	
-	public float centerY;
-	public float centerX;
+	public float scaledTop;
+	public float scaledLeft;
 	
 	public float scaledWidth;
 	public float scaledHeight;
@@ -186,11 +186,11 @@ public class FaceActivity extends AppCompatActivity implements OnClickListener{
 			float x  = faceView.getX();
 			
 			
-			centerX = x + (faceView.getWidth() - scaledWidth) / 2;
+			scaledLeft = x + (faceView.getWidth() - scaledWidth) / 2;
 		 
 			
 			float y = faceView.getY();
-		   centerY = y + (faceView.getHeight() - scaledHeight) / 2;	
+		   scaledTop = y + (faceView.getHeight() - scaledHeight) / 2;	
 
 			
 		    // view coordinates to bitmap pixels
@@ -205,8 +205,8 @@ public class FaceActivity extends AppCompatActivity implements OnClickListener{
 		      // truncate.
 		      faceView.cropWidth = (int) (scaledWidth * scaleX);
 		      faceView.cropHeight = (int) (scaledHeight * scaleY);
-		      faceView.cropX = (int) (centerX * scaleX);
-		      faceView.cropY = (int) (centerY * scaleY);
+		      faceView.cropX = (int) (scaledLeft * scaleX);
+		      faceView.cropY = (int) (scaledTop * scaleY);
 		      
 			
 		      startLayout.setVisibility(View.GONE);

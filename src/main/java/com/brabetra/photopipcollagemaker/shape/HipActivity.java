@@ -47,8 +47,8 @@ public class HipActivity extends AppCompatActivity implements OnClickListener {
 	public TextView titleText;
 	
 	
-	public float centerY;
-	public float centerX;
+	public float scaledTop;
+	public float scaledLeft;
 	
 	public float scaledWidth;
 	public float scaledHeight;
@@ -194,11 +194,11 @@ public class HipActivity extends AppCompatActivity implements OnClickListener {
 			float x  = waistView.getX();
 			
 			
-			centerX = x + (waistView.getWidth() - scaledWidth) / 2;
+			scaledLeft = x + (waistView.getWidth() - scaledWidth) / 2;
 		 
 			
 			float y = waistView.getY();
-		   centerY = y + (waistView.getHeight() - scaledHeight) / 2;	
+		   scaledTop = y + (waistView.getHeight() - scaledHeight) / 2;	
 
 			
 		    // view coordinates to bitmap pixels
@@ -213,8 +213,8 @@ public class HipActivity extends AppCompatActivity implements OnClickListener {
 		      // The casts truncate.
 		      waistView.cropWidth = (int) (scaledWidth * scaleX);
 		      waistView.cropHeight = (int) (scaledHeight * scaleY);
-		      waistView.cropX = (int) (centerX * scaleX);
-		      waistView.cropY = (int) (centerY * scaleY);
+		      waistView.cropX = (int) (scaledLeft * scaleX);
+		      waistView.cropY = (int) (scaledTop * scaleY);
 		      
 
 			
