@@ -57,8 +57,8 @@ class WebViewModel : ViewModel() {
                     val rewardSdk = MediationController.getInstance()
                     var available = false
                     try {
-                        // When G is set, availability comes from D; a null D counts as
-                        // unavailable.
+                        // In the new flow, availability comes from newRewardedVideoManager; a null
+                        // manager counts as unavailable.
                         available = if (rewardSdk.newRewardedVideoFlow) {
                             val manager = rewardSdk.newRewardedVideoManager
                             manager != null && manager.isAvailable()
