@@ -2,18 +2,14 @@ package app.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 import com.collage.editor.listener.AlbumSelectListener;
 import com.collage.editor.model.Album;
 import com.brabetra.photopipcollagemaker.gallery.CustomGalleryActivity;
@@ -79,7 +75,6 @@ public class AlbumAdapter extends ArrayAdapter<Album> {
             holder.nameView = (TextView) row.findViewById(R.id.name_album);
             holder.pathView = (TextView) row.findViewById(R.id.path_album);
             holder.iconView = (ImageView) row.findViewById(R.id.icon_album);
-            RelativeLayout rootLayout = (RelativeLayout) row.findViewById(R.id.layoutRoot);
             row.setTag(holder);
 
         } else {
@@ -88,11 +83,7 @@ public class AlbumAdapter extends ArrayAdapter<Album> {
 
         Album album = albums.get(position);
         holder.nameView.setText(album.name);
-        RequestManager requestManager = Glide.with(context);
-        File thumbnail = new File(album.path);
-        RequestBuilder<Drawable> request = requestManager.asDrawable();
-        request = request.load(thumbnail);
-        request.placeholder(R.drawable.piclist_icon_default).into(holder.iconView);
+        Glide.with(context).load(new File(album.path)).placeholder(R.drawable.piclist_icon_default).into(holder.iconView);
 
         // The folder tree is walked again on the calling thread each time a row is bound.
         int count = countImages(new File(album.folderPath), 0);

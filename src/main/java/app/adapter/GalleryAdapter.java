@@ -2,7 +2,6 @@ package app.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -15,8 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 import com.collage.editor.gallery.GalleryScanner;
 import com.collage.editor.gallery.ItemDeleteListener;
 import com.collage.editor.listener.ImageSelectListener;
@@ -86,11 +83,7 @@ public class GalleryAdapter extends ArrayAdapter<Album> {
         }
 
         final Album album = images.get(position);
-        RequestManager requestManager = Glide.with(context);
-        String imagePath = album.path;
-        RequestBuilder<Drawable> request = requestManager.asDrawable();
-        request = request.load(imagePath);
-        request.placeholder(R.drawable.piclist_icon_default).into(galleryViewHolder.imageView);
+        Glide.with(context).load(album.path).placeholder(R.drawable.piclist_icon_default).into(galleryViewHolder.imageView);
 
         row.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -108,11 +101,7 @@ public class GalleryAdapter extends ArrayAdapter<Album> {
                         View selectedView = View.inflate(activity, R.layout.piclist_item_selected, null);
                         ImageView selectedImage = (ImageView) selectedView.findViewById(R.id.imageItem);
                         ImageView deleteButton = (ImageView) selectedView.findViewById(R.id.btnDelete);
-                        RequestManager activityRequestManager = Glide.with(activity);
-                        String selectedPath = album.path;
-                        RequestBuilder<Drawable> selectedRequest = activityRequestManager.asDrawable();
-                        selectedRequest = selectedRequest.load(selectedPath);
-                        selectedRequest.placeholder(R.drawable.piclist_icon_default).into(selectedImage);
+                        Glide.with(activity).load(album.path).placeholder(R.drawable.piclist_icon_default).into(selectedImage);
                         // Each selected preview gets its own delete handler, tied to that view and
                         // album.
                         deleteButton.setOnClickListener(new ItemDeleteListener(activity, selectedView, album));

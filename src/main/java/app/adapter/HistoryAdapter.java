@@ -1,7 +1,6 @@
 package app.adapter;
 
 import android.app.Activity;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,14 +9,10 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 import com.collage.editor.model.HistoryItem;
 import com.photo.collage.editor.dongfeld.R;
 
-import java.io.File;
 import java.util.ArrayList;
-import java.util.Objects;
 
 /**
  * Grid of saved history images, one per file.
@@ -42,17 +37,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         HistoryViewHolder historyViewHolder = (HistoryViewHolder) holder;
         HistoryItem item = items.get(position);
-
-        Activity activity = this.activity;
-        // The null check runs before any request is built, so a missing activity throws
-        // NullPointerException with this message.
-        Objects.requireNonNull(activity,
-                "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-        RequestManager requestManager = Glide.with(activity);
-        File file = item.file;
-        RequestBuilder<Drawable> request = requestManager.asDrawable();
-        request = request.load(file);
-        request.into(historyViewHolder.imageView);
+        Glide.with(activity).load(item.file).into(historyViewHolder.imageView);
         // A new click listener is made on each bind, so the tile always refers to the item now
         // shown.
         historyViewHolder.imageView.setOnClickListener(new ShareClickListener(this, item));
