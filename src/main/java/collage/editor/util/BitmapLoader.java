@@ -27,17 +27,14 @@ public class BitmapLoader {
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(path, options);
 
-            int srcW = options.outWidth;
-            int srcH = options.outHeight;
-            int ssw = srcW;
-            int ssh = srcH;
+            int ssw = options.outWidth;
+            int ssh = options.outHeight;
             int sampleSize = 1;
-            int mx = maxSampleSize;
 
             // Halving continues while both halves stay above the limit. For example, 4000x3000
             // gives 2000x1500, 1000x750, then 500x375, so sampleSize is 8; the next 250 is not
             // above 256.
-            while (ssw / 2 > mx && ssh / 2 > mx) {
+            while (ssw / 2 > maxSampleSize && ssh / 2 > maxSampleSize) {
                 ssw /= 2;
                 ssh /= 2;
                 sampleSize *= 2;
@@ -68,14 +65,11 @@ public class BitmapLoader {
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(path, options);
 
-            int srcW = options.outWidth;
-            int srcH = options.outHeight;
-            int ssw = srcW;
-            int ssh = srcH;
+            int ssw = options.outWidth;
+            int ssh = options.outHeight;
             int sampleSize = 1;
-            int mx = maxSampleSize;
 
-            while (ssw / 2 > mx && ssh / 2 > mx) {
+            while (ssw / 2 > maxSampleSize && ssh / 2 > maxSampleSize) {
                 ssw /= 2;
                 ssh /= 2;
                 sampleSize *= 2;
@@ -101,14 +95,11 @@ public class BitmapLoader {
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(path, options);
 
-            int displayW = options.outWidth;
-            int displayH = options.outHeight;
-            int ssw = displayW;
-            int ssh = displayH;
+            int ssw = options.outWidth;
+            int ssh = options.outHeight;
             int sampleSize = 1;
-            int mx = maxSampleSize;
 
-            while (ssw / 2 > mx && ssh / 2 > mx) {
+            while (ssw / 2 > maxSampleSize && ssh / 2 > maxSampleSize) {
                 ssw /= 2;
                 ssh /= 2;
                 sampleSize *= 2;
