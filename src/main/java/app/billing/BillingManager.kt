@@ -105,8 +105,8 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener, Co
 
 
     class DialogDismisser : DialogInterface.OnClickListener {
-        override fun onClick(p0: DialogInterface, p1: Int) {
-            p0.dismiss()
+        override fun onClick(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
         }
 
         companion object {
@@ -115,7 +115,7 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener, Co
     }
 
     class StoreLauncher(private val activity: Activity) : DialogInterface.OnClickListener {
-        override fun onClick(p0: DialogInterface, p1: Int) {
+        override fun onClick(dialog: DialogInterface, which: Int) {
 
             val intent =
                 activity.packageManager.getLaunchIntentForPackage("com.android.vending")
@@ -130,25 +130,25 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener, Co
     }
 
     override fun onConsumeResponse(billingResult: BillingResult, outToken: String) {
-        val accoutledged = lastPurchase?.isAcknowledged
+        val acknowledged = lastPurchase?.isAcknowledged
         val version = context.packageManager.getPackageInfo(context.packageName, 0).versionName
         val appid = context.packageName
         val orderid = lastPurchase?.orderId ?: ""
         val price = selectedSku?.price
         val purchaseState = lastPurchase?.purchaseState
-        val purchaseatTime = lastPurchase?.purchaseTime
+        val purchaseTime = lastPurchase?.purchaseTime
         val purchaseToken = lastPurchase?.purchaseToken
         val productId = selectedSku?.sku
         GlobalScope.launch(Dispatchers.IO) {
             savePurchase(
-                accoutledged,
+                acknowledged,
                 version,
                 appid,
                 orderid,
                 price,
                 productId,
                 purchaseState,
-                purchaseatTime,
+                purchaseTime,
                 purchaseToken
             )
         }
