@@ -290,8 +290,6 @@ public class SlimActivity extends AppCompatActivity implements
         captureLayout = (RelativeLayout) findViewById(R.id.rl_capture);
         seekbarLayout = (RelativeLayout) findViewById(R.id.rlSeekbar);
 
-        int x = screenWidth / 2;
-        int y = bmpOriginal.getWidth() / 2;
         screenTitle = (TextView) findViewById(R.id.screen_title);
         btnSlim = (ImageView) findViewById(R.id.btnSlim);
         tBack = (ImageView) findViewById(R.id.btnBack);
@@ -467,7 +465,6 @@ public class SlimActivity extends AppCompatActivity implements
         public boolean onTouch(View view, MotionEvent event) {
 
             final int X = (int) event.getRawX();
-            final int Y = (int) event.getRawY();
             switch (event.getAction() & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_DOWN:
 
@@ -515,7 +512,6 @@ public class SlimActivity extends AppCompatActivity implements
         public boolean onTouch(View view, MotionEvent event) {
 
             final int X = (int) event.getRawX();
-            final int Y = (int) event.getRawY();
             switch (event.getAction() & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_DOWN:
 
