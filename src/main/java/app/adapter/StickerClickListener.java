@@ -31,11 +31,10 @@ public class StickerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         PIPActivity activity = (PIPActivity) host.context;
-        String name = this.stickerName;
         try {
             // If the asset cannot be opened, or the sticker cannot be written or loaded, the method
             // returns early and onStickerAdded is not called.
-            InputStream asset = activity.getAssets().open("stickers/" + name);
+            InputStream asset = activity.getAssets().open("stickers/" + stickerName);
             Bitmap bitmap = BitmapFactory.decodeStream(asset);
             asset.close();
             File dir = new File(Environment.getExternalStorageDirectory() + "/stickers");
@@ -43,7 +42,7 @@ public class StickerClickListener implements View.OnClickListener {
                 // The stickers folder is created on first use. Its mkdirs result is not checked.
                 dir.mkdirs();
             }
-            File file = new File(dir.getAbsolutePath(), name);
+            File file = new File(dir.getAbsolutePath(), stickerName);
             FileOutputStream stream = null;
             try {
                 stream = new FileOutputStream(file);
