@@ -116,20 +116,16 @@ public class CollageMakerlActivity extends CollageEditorFragment implements Coll
         } else if (this.ratioMode == 2) {
             // Golden ratio
             if (width <= height) {
-                double w = width;
-                if (w * 1.61803398875d < height) {
-                    height = (int) (w * 1.61803398875d);
+                if (width * 1.61803398875d < height) {
+                    height = (int) (width * 1.61803398875d);
                 } else {
-                    double h = height;
-                    width = (int) (h / 1.61803398875d);
+                    width = (int) (height / 1.61803398875d);
                 }
             } else if (height <= width) {
-                double h = height;
-                if (h * 1.61803398875d < width) {
-                    width = (int) (h * 1.61803398875d);
+                if (height * 1.61803398875d < width) {
+                    width = (int) (height * 1.61803398875d);
                 } else {
-                    double w = width;
-                    height = (int) (w / 1.61803398875d);
+                    height = (int) (width / 1.61803398875d);
                 }
             }
         }
@@ -170,9 +166,8 @@ public class CollageMakerlActivity extends CollageEditorFragment implements Coll
                 float scale = collage.outputScale;
                 CollageItemView itemView = new CollageItemView(collage.getContext(), element);
                 int collageWidth = collage.viewWidth;
-                float collageWidthF = collageWidth;
                 RectF bound = element.bound;
-                int left = (int) (bound.left * collageWidthF);
+                int left = (int) (bound.left * collageWidth);
                 int top = (int) (collage.viewHeight * bound.top);
                 int itemWidth;
                 // A cell touching the right edge takes all remaining width, so rounding leaves no
@@ -181,19 +176,16 @@ public class CollageMakerlActivity extends CollageEditorFragment implements Coll
                 if (bound.right == 1.0f) {
                     itemWidth = collageWidth - left;
                 } else {
-                    itemWidth = (int) (bound.width() * collageWidthF + 0.5f);
+                    itemWidth = (int) (bound.width() * collageWidth + 0.5f);
                 }
                 int itemHeight;
                 if (element.bound.bottom == 1.0f) {
                     itemHeight = collage.viewHeight - top;
                 } else {
-                    float collageHeightF = collage.viewHeight;
-                    itemHeight = (int) (element.bound.height() * collageHeightF + 0.5f);
+                    itemHeight = (int) (element.bound.height() * collage.viewHeight + 0.5f);
                 }
-                float itemWidthF = itemWidth;
-                float itemHeightF = itemHeight;
-                itemView.viewWidth = itemWidthF;
-                itemView.viewHeight = itemHeightF;
+                itemView.viewWidth = itemWidth;
+                itemView.viewHeight = itemHeight;
                 itemView.outputScale = scale;
                 itemView.space = this.space;
                 itemView.corner = this.corner;
@@ -201,8 +193,8 @@ public class CollageMakerlActivity extends CollageEditorFragment implements Coll
                     // imageMatrix maps the bitmap onto the on-screen cell, and scaleMatrix maps it
                     // onto the cell at output scale. Both are left unchanged when the cell has no
                     // bitmap.
-                    itemView.imageMatrix.set(CollageUtils.createFitMatrix(itemWidthF, itemHeightF, itemView.bitmap.getWidth(), itemView.bitmap.getHeight()));
-                    itemView.scaleMatrix.set(CollageUtils.createFitMatrix(itemWidthF * scale, itemHeightF * scale, itemView.bitmap.getWidth(), itemView.bitmap.getHeight()));
+                    itemView.imageMatrix.set(CollageUtils.createFitMatrix(itemWidth, itemHeight, itemView.bitmap.getWidth(), itemView.bitmap.getHeight()));
+                    itemView.scaleMatrix.set(CollageUtils.createFitMatrix(itemWidth * scale, itemHeight * scale, itemView.bitmap.getWidth(), itemView.bitmap.getHeight()));
                 }
                 itemView.touchHandler = new MultiTouchHandler();
                 itemView.touchHandler.setMatrices(itemView.imageMatrix, itemView.scaleMatrix);
