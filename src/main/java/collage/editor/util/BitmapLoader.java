@@ -120,7 +120,7 @@ public class BitmapLoader {
     }
 
     /**
-     * Применяет поворот по EXIF к Bitmap.
+     * Applies the EXIF orientation to the bitmap.
      */
     public static Bitmap applyExifRotation(String path, Bitmap bitmap) {
         ExifInterface exif = null;
@@ -145,7 +145,7 @@ public class BitmapLoader {
     }
 
     /**
-     * Хелпер для поворота Bitmap.
+     * Rotates the bitmap by the given degrees.
      */
     public static Bitmap rotateBitmap(Bitmap source, float degree) {
         Matrix matrix = new Matrix();
