@@ -34,9 +34,10 @@ public class StickerClickListener implements View.OnClickListener {
         try {
             // If the asset cannot be opened, or the sticker cannot be written or loaded, the method
             // returns early and onStickerAdded is not called.
-            InputStream asset = activity.getAssets().open("stickers/" + stickerName);
-            Bitmap bitmap = BitmapFactory.decodeStream(asset);
-            asset.close();
+            Bitmap bitmap;
+            try (InputStream asset = activity.getAssets().open("stickers/" + stickerName)) {
+                bitmap = BitmapFactory.decodeStream(asset);
+            }
             File dir = new File(Environment.getExternalStorageDirectory() + "/stickers");
             if (!dir.isDirectory()) {
                 // The stickers folder is created on first use. Its mkdirs result is not checked.
